@@ -64,7 +64,7 @@ public class MainActivity extends BaseFragmentActivity{
         BDAutoUpdateSDK.uiUpdateAction(this, new MyUICheckUpdateCallback(this));
 
         IntentFilter filter = new IntentFilter();
-        filter.addAction("login.isok");
+        filter.addAction("loginisok");
         receiveBroadCast = new ReceiveBroadCast();
         registerReceiver(receiveBroadCast,filter);
 
@@ -273,7 +273,7 @@ public class MainActivity extends BaseFragmentActivity{
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            if ("login.isok".equals(intent.getAction())){
+            if ("loginisok".equals(intent.getAction())){
                 initCookie(MainActivity.this);
             }
         }

@@ -82,6 +82,7 @@ public class NewsWebViewActivity extends BaseActivity implements View.OnClickLis
         // for the URL and the comment count.
         entity = (NewsEntity)getIntent().getSerializableExtra("entity");
         url = entity.getUrl();
+        umengShareUtils = new UmengShareUtils(this, entity.getTitle(), url);
         webView.loadUrl(url);
         setWebChromeClient();
         backImageButton.setOnClickListener(this);
@@ -209,7 +210,7 @@ public class NewsWebViewActivity extends BaseActivity implements View.OnClickLis
         myView.startAnimation(AnimationUtils.loadAnimation(context, R.anim.anim_bookshelf_folder_editer_enter));
 
         window.setAnimationStyle(R.style.mypopwindow_anim_style);
-        window.showAtLocation(myLayout.findViewById(R.id.first), Gravity.BOTTOM,0,0);
+        window.showAtLocation((View) myLayout.findViewById(R.id.first), Gravity.BOTTOM,0,0);
         window.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {

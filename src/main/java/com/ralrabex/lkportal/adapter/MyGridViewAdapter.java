@@ -70,7 +70,7 @@ public class MyGridViewAdapter extends MyBaseAdapter {
             gridViewHolder = (ViewHolder) convertView.getTag();
         }
         // Items are image URL strings handed to the shared image loader.
-        MyApplication.imageLoader.displayImage(mList.get(position), gridViewHolder.networkImageView,
+        MyApplication.imageLoader.displayImage((String) mList.get(position), gridViewHolder.networkImageView,
                 MyApplication.options, MyApplication.animateFirstListener);
         return convertView;
     }

@@ -1,0 +1,87 @@
+package com.ralrabex.lkportal;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.ralrabex.lkportal.activity.AppLoginActivity;
+import com.ralrabex.lkportal.app.MyApplication;
+import com.ralrabex.lkportal.view.mywebview.X5WebView;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/** Plays the host's part for the launcher and the tests: runs the main looper while the stub server answers. */
+public final class AppRunner {
+
+    /** The seeded user of stubs/server, as the sign-in page hands it to callPay. */
+    public static final String USER_JSON = "{\"ARCHIVEUERID\":\"u1001\",\"USERNAME\":\"张明\",\"TELEPHONE\":\"13800000001\"}";
+    public static final String LOGIN_URL = "http://record.healthportal.example/portal/caslogin";
+
+    private AppRunner() {
+    }
+
+    /** Runs the main looper (and the delayed posts) until the condition holds or the time is up. */
+    public static boolean waitFor(BooleanSupplier condition, long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                return false;
+            }
+        }
+    }
+
+    /** Lets the screen settle: background answers arrive and their delayed updates run. */
+    public static void settle(long millis) {
+        waitFor(() -> false, millis);
+    }
+
+    /** The texts of the TextViews shown under the view. */
+    public static List<String> visibleTexts(View view) {
+        List<String> texts = new ArrayList<>();
+        collect(view, texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    /** Plays the sign-in page: CASTGC set for the login URL, then the page calls the JS interface. */
+    public static void signIn(AppLoginActivity activity, boolean withCastgc) throws Exception {
+        if (withCastgc) {
+            MyApplication.cookieManager.setAcceptCookie(true);
+            MyApplication.cookieManager.setCookie(LOGIN_URL, "CASTGC=TGT-u1001-stub");
+        }
+        X5WebView webView = activity.findViewById(R.id.webView);
+        Object js = shadowOf((WebView) webView.getView()).getJavascriptInterface("PINGPP_ANDROID_SDK");
+        java.lang.reflect.Method callPay = js.getClass().getMethod("callPay", String.class);
+        callPay.setAccessible(true);
+        callPay.invoke(js, USER_JSON);
+    }
+}
