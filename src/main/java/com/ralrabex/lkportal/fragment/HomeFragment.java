@@ -19,8 +19,17 @@ public class HomeFragment extends BaseFragment {
     public static String homeUrl = "http://mall.portal.example/mobile/index.php";
 
     X5WebView webView;
+    private final String pageUrl;
+    private final Class<?> linkActivity;
 
     public HomeFragment() {
+        this(homeUrl, WebviewActivity.class);
+    }
+
+    //pageUrl 在本页显示，点击的链接交给 linkActivity
+    protected HomeFragment(String pageUrl, Class<?> linkActivity) {
+        this.pageUrl = pageUrl;
+        this.linkActivity = linkActivity;
     }
 
     @Override
@@ -34,7 +43,7 @@ public class HomeFragment extends BaseFragment {
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                Intent intent = new Intent(mContext, WebviewActivity.class);
+                Intent intent = new Intent(mContext, linkActivity);
                 intent.putExtra("url", url);
                 startActivity(intent);
                 return true;
@@ -44,6 +53,6 @@ public class HomeFragment extends BaseFragment {
 
     @Override
     protected void loadData() {
-        webView.loadUrl(homeUrl);
+        webView.loadUrl(pageUrl);
     }
 }
