@@ -50,9 +50,9 @@ public final class AppRunner {
     /**
      * loopj 1.4.4 reaches a request's answer handler only through a WeakReference once the request is done: if the JVM
      * collects it before the (paused) main looper runs, the answer is lost. Keeps the last requests, and so their
-     * handlers, reachable; call before the screen sends its first request.
+     * handlers, reachable; mainActivity() and login() call it before the screens send their first request.
      */
-    public static void keepAnswers() {
+    private static void keepAnswers() {
         if (!keeping) {
             keeping = true;
             HttpUtils.getClient().setThreadPool(new ThreadPoolExecutor(10, 10, 0, TimeUnit.SECONDS, new LinkedBlockingQueue<>()) {
@@ -120,6 +120,7 @@ public final class AppRunner {
      * static fields, which outlive a test in Robolectric's shared class loader, so they are set back to their start values.
      */
     public static ActivityController<MainActivity> mainActivity() {
+        keepAnswers();
         ReflectionHelpers.setStaticField(MainActivity.class, "currIndex", 3);
         ReflectionHelpers.setStaticField(ArchivesFragment.class, "current", 0);
         for (String field : new String[]{"fragment", "fragment3Left", "fragment3Right"}) {
@@ -134,6 +135,7 @@ public final class AppRunner {
 
     /** Signs the seeded user in through AppLoginActivity, as the app does; returns the finished login screen. */
     public static AppLoginActivity login() throws Exception {
+        keepAnswers();
         AppLoginActivity activity = Robolectric.buildActivity(AppLoginActivity.class).setup().get();
         signIn(activity, true);
         waitFor(activity::isFinishing, 3000);

@@ -107,6 +107,7 @@ public class NewsCommentActivity extends BaseActivity implements View.OnClickLis
                     commentBeen.clear();
                     commentBeen.addAll(node.getData());
                     commentAdapter.notifyDataSetChanged();
+                    mRefreshLayout.refreshFinish(true);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -137,7 +137,10 @@ public class InfoActivityTest {
     public void avatarPickIsUploadedAndShown() throws Exception {
         InfoActivity info = openInfo();
         String before = meProfile().getImage_path();
-        info.findViewById(R.id.headImg).performClick();
+        ImageView head = info.findViewById(R.id.headImg);
+        // the avatar the screen loads at start is in before the pick, as a user sees it
+        assertTrue(AppRunner.waitFor(() -> head.getDrawable() instanceof BitmapDrawable, 5000));
+        head.performClick();
         Intent album = shadowOf(info).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, album.getAction());
 
@@ -147,7 +150,6 @@ public class InfoActivityTest {
         shadowOf(info).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
 
         assertTrue(toast("头像上传成功"));
-        ImageView head = info.findViewById(R.id.headImg);
         assertTrue(head.getDrawable() instanceof BitmapDrawable);
         assertEquals(96, ((BitmapDrawable) head.getDrawable()).getBitmap().getWidth());
         assertTrue(AppRunner.waitFor(() -> !before.equals(meProfile().getImage_path()), 5000));
