@@ -19,7 +19,8 @@ import java.io.FileOutputStream;
 
 /**
  * The start command's host: launches the manifest's launcher activity, lets the first screen load from
- * the stub server, prints the texts shown and saves a screenshot to target/screen.png. Not a test (run by build/start.sh).
+ * the stub server, prints the texts shown and saves a screenshot to target/screen.png. Not a test (run by build/start.sh;
+ * -Dlogin=true signs the seeded user in first, -Dtab=ID taps a bottom tab).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -31,7 +32,15 @@ public class Launcher {
         Context context = RuntimeEnvironment.getApplication();
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         Class<? extends Activity> main = (Class<? extends Activity>) Class.forName(launch.getComponent().getClassName());
+        if (Boolean.getBoolean("login")) {
+            AppRunner.login(); // -Dlogin=true: the sign-in page's part, as the user would sign in
+        }
         Activity activity = Robolectric.buildActivity(main, launch).setup().get();
+        String tab = System.getProperty("tab"); // e.g. -Dtab=widget_menu_home3: taps that bottom tab
+        if (tab != null) {
+            AppRunner.settle(1000);
+            activity.findViewById(activity.getResources().getIdentifier(tab, "id", activity.getPackageName())).performClick();
+        }
         AppRunner.settle(Long.getLong("settle", 4000));
         View screen = activity.getWindow().getDecorView();
         System.out.println("== " + main.getSimpleName() + " shows:");

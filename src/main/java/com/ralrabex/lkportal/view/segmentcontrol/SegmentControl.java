@@ -70,11 +70,9 @@ public class SegmentControl extends View {
         mRect.set(getPaddingLeft() + stroke / 2, getPaddingTop() + stroke / 2,
                 getWidth() - getPaddingRight() - stroke / 2, getHeight() - getPaddingBottom() - stroke / 2);
         float segment = mRect.width() / mTexts.length;
+        // 选中段白色填充，标题栏上的其他段透明
         mPaint.setStyle(Paint.Style.FILL);
         mPaint.setColor(Color.WHITE);
-        canvas.drawRoundRect(mRect, radius, radius, mPaint);
-        // 选中段填充
-        mPaint.setColor(COLOR);
         canvas.save();
         canvas.clipRect(mRect.left + segment * mCurrent, mRect.top, mRect.left + segment * (mCurrent + 1), mRect.bottom);
         canvas.drawRoundRect(mRect, radius, radius, mPaint);
@@ -88,7 +86,7 @@ public class SegmentControl extends View {
         mPaint.setStyle(Paint.Style.FILL);
         float baseline = mRect.centerY() - (mPaint.descent() + mPaint.ascent()) / 2;
         for (int i = 0; i < mTexts.length; i++) {
-            mPaint.setColor(i == mCurrent ? Color.WHITE : COLOR);
+            mPaint.setColor(i == mCurrent ? COLOR : Color.WHITE);
             canvas.drawText(mTexts[i], mRect.left + segment * (i + 0.5f), baseline, mPaint);
         }
     }
