@@ -14,5 +14,5 @@ if ! (exec 3<>/dev/tcp/127.0.0.1/80) 2>/dev/null; then
 fi
 "$@"
 status=$?
-[ -n "$server" ] && kill "$server"
+[ -n "$server" ] && kill "$server" && wait "$server"
 exit $status
