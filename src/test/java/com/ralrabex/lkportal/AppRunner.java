@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.ralrabex.lkportal.activity.AppLoginActivity;
 import com.ralrabex.lkportal.app.MyApplication;
-import com.ralrabex.lkportal.utils.HttpUtils;
 import com.ralrabex.lkportal.view.mywebview.X5WebView;
 
 import com.ralrabex.lkportal.activity.MainActivity;
@@ -28,10 +27,6 @@ import org.robolectric.util.ReflectionHelpers;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.RunnableFuture;
-import java.util.concurrent.ThreadPoolExecutor;
-import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 /** Plays the host's part for the launcher and the tests: runs the main looper while the stub server answers. */
@@ -41,33 +36,7 @@ public final class AppRunner {
     public static final String USER_JSON = "{\"ARCHIVEUERID\":\"u1001\",\"USERNAME\":\"张明\",\"TELEPHONE\":\"13800000001\"}";
     public static final String LOGIN_URL = "http://record.healthportal.example/portal/caslogin";
 
-    private static final List<Runnable> KEPT = new ArrayList<>();
-    private static boolean keeping;
-
     private AppRunner() {
-    }
-
-    /**
-     * loopj 1.4.4 reaches a request's answer handler only through a WeakReference once the request is done: if the JVM
-     * collects it before the (paused) main looper runs, the answer is lost. Keeps the last requests, and so their
-     * handlers, reachable; mainActivity() and login() call it before the screens send their first request.
-     */
-    private static void keepAnswers() {
-        if (!keeping) {
-            keeping = true;
-            HttpUtils.getClient().setThreadPool(new ThreadPoolExecutor(10, 10, 0, TimeUnit.SECONDS, new LinkedBlockingQueue<>()) {
-                @Override
-                protected <T> RunnableFuture<T> newTaskFor(Runnable request, T value) {
-                    synchronized (KEPT) {
-                        KEPT.add(request);
-                        if (KEPT.size() > 50) {
-                            KEPT.remove(0);
-                        }
-                    }
-                    return super.newTaskFor(request, value);
-                }
-            });
-        }
     }
 
     /** Runs the main looper (and the delayed posts) until the condition holds or the time is up. */
@@ -120,7 +89,6 @@ public final class AppRunner {
      * static fields, which outlive a test in Robolectric's shared class loader, so they are set back to their start values.
      */
     public static ActivityController<MainActivity> mainActivity() {
-        keepAnswers();
         ReflectionHelpers.setStaticField(MainActivity.class, "currIndex", 3);
         ReflectionHelpers.setStaticField(ArchivesFragment.class, "current", 0);
         for (String field : new String[]{"fragment", "fragment3Left", "fragment3Right"}) {
@@ -135,7 +103,6 @@ public final class AppRunner {
 
     /** Signs the seeded user in through AppLoginActivity, as the app does; returns the finished login screen. */
     public static AppLoginActivity login() throws Exception {
-        keepAnswers();
         AppLoginActivity activity = Robolectric.buildActivity(AppLoginActivity.class).setup().get();
         signIn(activity, true);
         waitFor(activity::isFinishing, 3000);

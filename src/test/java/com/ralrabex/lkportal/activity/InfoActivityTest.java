@@ -138,8 +138,9 @@ public class InfoActivityTest {
         InfoActivity info = openInfo();
         String before = meProfile().getImage_path();
         ImageView head = info.findViewById(R.id.headImg);
-        // the avatar the screen loads at start is in before the pick, as a user sees it
-        assertTrue(AppRunner.waitFor(() -> head.getDrawable() instanceof BitmapDrawable, 5000));
+        // the avatar the screen loads at start has replaced the layout's default before the pick, as a user sees it
+        assertTrue(AppRunner.waitFor(() -> head.getDrawable() instanceof BitmapDrawable
+                && shadowOf(head.getDrawable()).getCreatedFromResId() != R.drawable.defaulttouxiang, 5000));
         head.performClick();
         Intent album = shadowOf(info).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, album.getAction());
