@@ -81,6 +81,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 // Any editor action starts a new search. It empties the list first and sets
                 // isSearch so the progress dialog is shown.
                 isSearch = true;
+                index = 0;
                 list.clear();
                 mAdapter.notifyDataSetChanged();
                 hideInput();

@@ -138,6 +138,9 @@ public class DynamicArchivesAdapter extends MyBaseAdapter {
             // e.g. (1080 - 120 - 100) / 3 = 286 px.
             int width = (display.getWidth() - viewHolder.tv_time_month.getWidth() - 100) / 3;
             viewHolder.gridview.setAdapter(new MyGridViewAdapter(mContext, width, width, imageUrlsSmall));
+            // A ListView row measures the grid with no height limit, which gives one row only: size it to all its rows.
+            int rows = (viewHolder.gridview.getAdapter().getCount() + 2) / 3;
+            viewHolder.gridview.getLayoutParams().height = rows * width + Math.max(rows - 1, 0) * viewHolder.gridview.getVerticalSpacing();
 
             viewHolder.gridview.setOnItemClickListener(new GridView.OnItemClickListener() {
                 @Override

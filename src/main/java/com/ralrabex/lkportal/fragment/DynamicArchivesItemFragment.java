@@ -140,6 +140,7 @@ public class DynamicArchivesItemFragment extends BaseFragment implements PullToR
 
     @Override
     protected void loadData() {
+        index = 0;
         request("0");
     }
 

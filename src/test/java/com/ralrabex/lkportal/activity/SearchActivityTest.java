@@ -25,6 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
+
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
 
@@ -58,11 +60,11 @@ public class SearchActivityTest {
     @Test
     public void labelFindsItsPostsTenAtATime() throws Exception {
         String stamp = "s" + System.nanoTime();
-        String tag = DynamicArchivesTest.label("L" + stamp);
+        String tag = DynamicArchivesTest.label("L" + stamp), other = DynamicArchivesTest.label("M" + stamp);
         for (int i = 1; i <= 11; i++) {
             DynamicArchivesTest.post(i % 2 == 0 ? "1" : "2", stamp + " #" + i, tag, 0);
         }
-        DynamicArchivesTest.post("1", stamp + " unlabelled", "", 0);
+        DynamicArchivesTest.post("1", stamp + " other label", other, 0);
         searchFor("L" + stamp);
         assertTrue(AppRunner.waitFor(() -> list.getAdapter().getCount() == 10, 5000));
         assertEquals(stamp + " #11", DynamicArchivesTest.contents(list).get(0));
@@ -74,6 +76,10 @@ public class SearchActivityTest {
         search.mRefreshLayout.autoLoad();
         assertTrue(AppRunner.waitFor(() -> list.getAdapter().getCount() == 11, 5000));
         assertEquals(stamp + " #1", DynamicArchivesTest.contents(list).get(10));
+
+        // a second search starts again from the first page
+        searchFor("M" + stamp);
+        assertTrue(AppRunner.waitFor(() -> DynamicArchivesTest.contents(list).equals(Arrays.asList(stamp + " other label")), 5000));
     }
 
     @Test

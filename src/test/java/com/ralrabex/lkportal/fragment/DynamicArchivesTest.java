@@ -157,11 +157,20 @@ public class DynamicArchivesTest {
         assertEquals(2, posts.viewPager.getCurrentItem());
 
         // once cached, the tabs come from the cache and the answer only refreshes it
-        SharedPreferences.getInstance().putString("categorys", "{\"CODE\":\"0\",\"DATA\":[{\"ID\":\"2\",\"TYPENAME\":\"就诊记录\"}]}");
+        String longKind = new String(new char[100]).replace("\0", "就诊记录");
+        SharedPreferences.getInstance().putString("categorys", "{\"CODE\":\"0\",\"DATA\":[{\"ID\":\"2\",\"TYPENAME\":\"就诊记录\"},"
+                + "{\"ID\":\"9\",\"TYPENAME\":\"" + longKind + "\"}]}");
         DynamicArchivesFragment again = openPosts();
         assertTrue(AppRunner.waitFor(() -> SharedPreferences.getInstance().getString("categorys", "").contains("体检报告"), 3000));
         AppRunner.settle(500);
-        assertEquals(Arrays.asList("全部", "就诊记录"), tabTexts(again));
+        assertEquals(Arrays.asList("全部", "就诊记录", longKind), tabTexts(again));
+        // no tab is narrower than its text: the strip scrolls instead
+        for (int i = 0; i < tabs(again).getChildCount(); i++) {
+            View tab = tabs(again).getChildAt(i);
+            int width = tab.getWidth();
+            tab.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+            assertTrue(tabTexts(again).get(i), width >= tab.getMeasuredWidth());
+        }
     }
 
     @Test
@@ -217,27 +226,32 @@ public class DynamicArchivesTest {
     @Test
     public void tappedPictureOpensViewerAtItsIndex() throws Exception {
         String stamp = "v" + System.nanoTime();
-        post("4", stamp, "", 3);
-        ListView list = page(openPosts(), 0, stamp).mPullListView;
+        DynamicArchivesFragment posts = openPosts();
+        // published once the tabs are built (SpeakActivity then notifies the pages): a kind not opened yet lists it first
+        post("4", stamp, "", 5);
+        ObserverUtils.getInstance().notifyALl("4");
+        AppRunner.settle(1000);
+        ListView list = page(posts, 4, stamp).mPullListView;
         ArrayList<String> urls = new ArrayList<>();
         for (PictureEntity p : ((DynamicArchivesEntity) list.getAdapter().getItem(0)).getPictures()) {
             urls.add(p.getPicture_large());
         }
+        // the grid shows all its rows: the picture in the second row can be seen and tapped
         GridView grid = list.getChildAt(0).findViewById(R.id.gridview);
-        assertTrue(AppRunner.waitFor(() -> grid.getChildCount() == 3 && ((ImageView) grid.getChildAt(2)
+        assertTrue(AppRunner.waitFor(() -> grid.getChildCount() == 5 && ((ImageView) grid.getChildAt(4)
                 .findViewById(R.id.networkImageView)).getDrawable() instanceof BitmapDrawable, 5000));
-        grid.performItemClick(grid.getChildAt(2), 2, 2);
+        grid.performItemClick(grid.getChildAt(4), 4, 4);
 
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(ImagePagerActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(urls, intent.getStringArrayListExtra("image_urls"));
-        assertEquals(2, intent.getIntExtra("image_index", -1));
+        assertEquals(4, intent.getIntExtra("image_index", -1));
 
         ImagePagerActivity viewer = Robolectric.buildActivity(ImagePagerActivity.class, intent).setup().get();
         ViewPager pager = viewer.findViewById(R.id.viewPager);
-        assertEquals(3, pager.getAdapter().getCount());
-        assertEquals(2, pager.getCurrentItem());
-        for (int i = 2; i >= 0; i--) { // each page: an ImageDetailFragment showing its URL's image
+        assertEquals(5, pager.getAdapter().getCount());
+        assertEquals(4, pager.getCurrentItem());
+        for (int i = 4; i >= 0; i--) { // each page: an ImageDetailFragment showing its URL's image
             pager.setCurrentItem(i);
             String url = urls.get(i);
             assertTrue(AppRunner.waitFor(() -> viewer.getSupportFragmentManager().getFragments().stream().anyMatch(f ->
