@@ -137,6 +137,7 @@ public class NewsCommentActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
-
+        // the comments come in one answer: there is nothing more to load
+        mRefreshLayout.loadMoreFinish(true);
     }
 }

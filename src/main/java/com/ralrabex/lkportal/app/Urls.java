@@ -1,5 +1,7 @@
 package com.ralrabex.lkportal.app;
 
+import android.net.Uri;
+
 public class Urls {
 
     public static final String BASEURL = "http://record.healthportal.example/lkportaln";
@@ -100,7 +102,7 @@ public class Urls {
 
     /**添加评论*/
     public static String addComment(String articleId, String content, String userId){
-       return "http://www.healthportal.example/app/publishComment.jspx?articleId="+ articleId+"&text="+ content+ "&userId="+ userId;
+       return "http://www.healthportal.example/app/publishComment.jspx?articleId="+ articleId+"&text="+ Uri.encode(content)+ "&userId="+ userId;
     }
 
 }

@@ -99,7 +99,8 @@ public class NewsWebViewActivityTest {
         assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
         assertTrue(popup.isShowing());
 
-        String text = "喝水 要适量 " + System.nanoTime();
+        // any character reaches the server whole: '&', '%' and a line break too
+        String text = "喝水&早睡，疲劳减轻了50%\n" + System.nanoTime();
         ((EditText) popup.getContentView().findViewById(R.id.first)).setText(text);
         speak.performClick();
         assertTrue(AppRunner.waitFor(() -> "发布成功".equals(ShadowToast.getTextOfLatestToast()), 10000));
@@ -127,6 +128,10 @@ public class NewsWebViewActivityTest {
                 + URLEncoder.encode(text, "UTF-8")).openConnection();
         assertEquals(200, c.getResponseCode());
         PullToRefreshLayout layout = comments.mRefreshLayout;
+        AppRunner.settle(1200);
+        // a pull-up ends at once (the comments come in one answer), and a pull-down still works after it
+        layout.autoLoad();
+        assertEquals("加载成功", ((TextView) layout.getChildAt(2)).getText().toString());
         AppRunner.settle(1200);
         layout.autoRefresh();
         assertEquals("正在刷新...", ((TextView) layout.getChildAt(0)).getText().toString());
