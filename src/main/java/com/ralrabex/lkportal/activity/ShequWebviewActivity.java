@@ -80,7 +80,8 @@ public class ShequWebviewActivity extends BaseActivity implements View.OnClickLi
 
     /**
      * The WebView keeps only the last client of each kind set. Of these, only the second chrome
-     * client (file chooser) and the second view client (history plus offline assets) take effect.
+     * client (file chooser) and the second view client (history, offline assets and the end of the
+     * loading spinner) take effect.
      */
     private void setWebChromeClient() {
 
@@ -137,6 +138,12 @@ public class ShequWebviewActivity extends BaseActivity implements View.OnClickLi
                 }
             });
             webView.setWebViewClient(new WebViewClient() {
+                @Override
+                public void onPageFinished(WebView view, String url) {
+                    super.onPageFinished(view, url);
+                    dismissMyDialog();
+                }
+
                 @Override
                 public boolean shouldOverrideUrlLoading(WebView view, String url) {
                     // Every link that passes through here adds one entry, so redirects seen here

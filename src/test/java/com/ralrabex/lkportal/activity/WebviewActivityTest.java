@@ -84,7 +84,13 @@ public class WebviewActivityTest {
     }
 
     @Test
-    public void shequBackGoesBackPerLinkThenCloses() {
+    public void shequSpinnerEndsWithThePageAndBackGoesBackPerLinkThenCloses() {
+        WebView web = web(open(ShequWebviewActivity.class, PAGE));
+        Dialog spinner = ShadowDialog.getLatestDialog();
+        assertTrue(spinner.isShowing());
+        shadowOf(web).getWebViewClient().onPageFinished(web, PAGE);
+        AppRunner.settle(1000);
+        assertFalse(spinner.isShowing());
         backStepsThroughLinksThenCloses(ShequWebviewActivity.class);
     }
 
