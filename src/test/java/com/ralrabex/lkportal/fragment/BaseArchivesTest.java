@@ -65,7 +65,7 @@ public class BaseArchivesTest {
         openSummary();
         JSONObject user = new JSONObject(post("userinfo/querybyuserid", "")).getJSONObject("DATA");
         boolean shown = AppRunner.waitFor(() -> text(summary, R.id.tv_height).equals(height)
-                && text(summary, R.id.tv_name).equals(user.optString("USERNAME")), 10000);
+                && text(summary, R.id.tv_name).equals(user.optString("USERNAME")), 5000);
         assertTrue(AppRunner.visibleTexts(summary) + " " + height + " " + user, shown);
         assertEquals(user.optString("SEX"), text(summary, R.id.tv_sex));
         assertEquals(user.optString("BIRTHDAY"), text(summary, R.id.tv_birthday));
