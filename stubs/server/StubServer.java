@@ -1,27 +1,32 @@
 /*
  * Stub server: a stand-in for the portal's servers, which can't be had here. It answers the
- * archives API under http://record.healthportal.example/lkportaln (tags, basics_archives,
+ * archives API under https://record.healthportal.example/lkportaln (tags, basics_archives,
  * dynamic_type, dynamic_archives, userinfo) and the news API /app/*.jspx of www.healthportal.example
  * and www.health.example, and serves the images the answers list. It routes by path only, so every
  * host name in stubs/hosts may point at it.
  *
  * JDK only, run as a single-file source program:  java stubs/server/StubServer.java [port [seed file]]
- * (defaults: port 80, stubs/server/seed.txt; binds 127.0.0.1). All state is kept in memory, seeded
+ * (defaults: port 443, stubs/server/seed.txt; binds 127.0.0.1). It speaks HTTPS only, with the key in
+ * the PKCS12 file -Dstub.keystore (default target/stub.p12, password changeit), which
+ * build/with-server.sh makes for the names in stubs/hosts. All state is kept in memory, seeded
  * from the seed file at start, and every answer is computed from that state and the request.
  */
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.security.KeyStore;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -36,6 +41,8 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 public class StubServer {
 
@@ -71,10 +78,19 @@ public class StubServer {
             "record", 5, "post", 7, "channel", 3, "article", 6, "comment", 5);
 
     public static void main(String[] args) throws Exception {
-        int port = args.length > 0 ? Integer.parseInt(args[0]) : 80;
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : 443;
         Path seed = Paths.get(args.length > 1 ? args[1] : "stubs/server/seed.txt");
         load(seed);
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        KeyStore keys = KeyStore.getInstance("PKCS12");
+        try (InputStream in = Files.newInputStream(Paths.get(System.getProperty("stub.keystore", "target/stub.p12")))) {
+            keys.load(in, "changeit".toCharArray());
+        }
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        kmf.init(keys, "changeit".toCharArray());
+        SSLContext tls = SSLContext.getInstance("TLS");
+        tls.init(kmf.getKeyManagers(), null, null);
+        HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server.setHttpsConfigurator(new HttpsConfigurator(tls));
         server.createContext("/", StubServer::handle);
         server.setExecutor(Executors.newCachedThreadPool());
         server.start();
@@ -176,7 +192,7 @@ public class StubServer {
             }
             String host = ex.getRequestHeaders().getFirst("Host");
             synchronized (StubServer.class) {
-                r = route(ex.getRequestURI().getRawPath(), p, files, "http://" + (host == null ? "127.0.0.1" : host));
+                r = route(ex.getRequestURI().getRawPath(), p, files, "https://" + (host == null ? "127.0.0.1" : host));
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -34,7 +34,7 @@ public final class AppRunner {
 
     /** The seeded user of stubs/server, as the sign-in page hands it to callPay. */
     public static final String USER_JSON = "{\"ARCHIVEUERID\":\"u1001\",\"USERNAME\":\"张明\",\"TELEPHONE\":\"13800000001\"}";
-    public static final String LOGIN_URL = "http://record.healthportal.example/portal/caslogin";
+    public static final String LOGIN_URL = "https://record.healthportal.example/portal/caslogin";
 
     private AppRunner() {
     }
@@ -85,11 +85,10 @@ public final class AppRunner {
     }
 
     /**
-     * Builds MainActivity as a new start of the app finds it: the screens keep their fragments and the current tab in
+     * Builds MainActivity as a new start of the app finds it: the screens keep their fragments and the archives' current tab in
      * static fields, which outlive a test in Robolectric's shared class loader, so they are set back to their start values.
      */
     public static ActivityController<MainActivity> mainActivity() {
-        ReflectionHelpers.setStaticField(MainActivity.class, "currIndex", 3);
         ReflectionHelpers.setStaticField(ArchivesFragment.class, "current", 0);
         for (String field : new String[]{"fragment", "fragment3Left", "fragment3Right"}) {
             ReflectionHelpers.setStaticField(ArchivesFragment.class, field, null);

@@ -49,11 +49,11 @@ public class AppLoginActivity extends BaseActivity implements View.OnClickListen
 	public static X5WebView webView2;
 	public static X5WebView webView3;
 
-	private static String WEBVIEW_URL = "http://record.healthportal.example/portal/caslogin";
+	private static String WEBVIEW_URL = "https://record.healthportal.example/portal/caslogin";
 
-	public static String order1 = "http://login.healthportal.example/login?service=http%3A%2F%2Fmall.healthportal.example%2Ftocas_mobile.php%3Fret_url%3Dindex.php";
-	public static String tieziurl = "http://login.healthportal.example/login?service=http%3A%2F%2Fcommnuity.healthportal.example%2Ftocas.php%3Fret_url%3Dhttp%3A%2F%2Fcommnuity.healthportal.example%2Fforum.php";
-	public static String mall = "http://mall.healthportal.example/mobile/index.php?app=buyer_order";
+	public static String order1 = "https://login.healthportal.example/login?service=https%3A%2F%2Fmall.healthportal.example%2Ftocas_mobile.php%3Fret_url%3Dindex.php";
+	public static String tieziurl = "https://login.healthportal.example/login?service=https%3A%2F%2Fcommnuity.healthportal.example%2Ftocas.php%3Fret_url%3Dhttps%3A%2F%2Fcommnuity.healthportal.example%2Fforum.php";
+	public static String mall = "https://mall.healthportal.example/mobile/index.php?app=buyer_order";
 	private final Set<String> offlineResources = new HashSet<String>();
 
 
@@ -202,7 +202,7 @@ public class AppLoginActivity extends BaseActivity implements View.OnClickListen
 		 *  webView赋空处理
 		 */
 		webView = null;
-		WEBVIEW_URL = "http://record.healthportal.example/portal/caslogin";
+		WEBVIEW_URL = "https://record.healthportal.example/portal/caslogin";
 	}
 
 	class JSInterface {
@@ -223,10 +223,10 @@ public class AppLoginActivity extends BaseActivity implements View.OnClickListen
 						}
 						LoginBean loginbean = JacksonUtil.fromJson(data, LoginBean.class);
 						String[] cookie = cookiestr.split("; ");
-						String CASTGC = cookie[0].split("=")[1];
+						String CASTGC = cookie[0].split("=", 2)[1];
 						for (String cookie1 : cookie) {
-							String key = cookie1.substring(0, cookie1.lastIndexOf("="));
-							String value = cookie1.substring(cookie1.lastIndexOf("=") + 1);
+							String key = cookie1.substring(0, cookie1.indexOf("="));
+							String value = cookie1.substring(cookie1.indexOf("=") + 1);
 							SharedPreferences.getInstance().putString(key, value);
 						}
 						SharedPreferences.getInstance().putString("userId", loginbean.getArchiveuerid());

@@ -35,7 +35,7 @@ import java.util.Arrays;
 
 public class MainActivity extends BaseFragmentActivity{
 
-    private static int currIndex = 3;
+    private int currIndex = 3;
     @Bind(R.id.group)
     RadioGroup group;
     @Bind(R.id.widget_menu_home1)
@@ -49,9 +49,9 @@ public class MainActivity extends BaseFragmentActivity{
     public static X5WebView webView1;
     public static X5WebView webView2;
     public static X5WebView webView3;
-    public static String order1 = "http://login.portal.example/login?service=http%3A%2F%2Fmall.portal.example%2Ftocas_mobile.php%3Fret_url%3Dindex.php";
-    public static  String tieziurl = "http://login.portal.example/login?service=http%3A%2F%2Fcommnuity.portal.example%2Ftocas.php%3Fret_url%3Dhttp%3A%2F%2Fcommnuity.portal.example%2Fforum.php";
-    public static String mall = "http://mall.portal.example/mobile/index.php?app=buyer_order";
+    public static String order1 = "https://login.portal.example/login?service=https%3A%2F%2Fmall.portal.example%2Ftocas_mobile.php%3Fret_url%3Dindex.php";
+    public static  String tieziurl = "https://login.portal.example/login?service=https%3A%2F%2Fcommnuity.portal.example%2Ftocas.php%3Fret_url%3Dhttps%3A%2F%2Fcommnuity.portal.example%2Fforum.php";
+    public static String mall = "https://mall.portal.example/mobile/index.php?app=buyer_order";
 
     private ReceiveBroadCast receiveBroadCast;
     @Override

@@ -63,7 +63,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
             case R.id.exitLayout:
                 // Loading the logout URL ends the server session. The local state is cleared below
                 // without waiting for this load to finish.
-                webView.loadUrl("http://login.health.example/logout?service=http%3A%2F%2Frecord.health.example%2Fportal%2Fcaslogin");
+                webView.loadUrl("https://login.health.example/logout?service=https%3A%2F%2Frecord.health.example%2Fportal%2Fcaslogin");
                 webView.setWebViewClient(new WebViewClient() {
                     @Override
                     public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
@@ -76,7 +76,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
                         // The logout page redirects to this login URL. Only an exact string match
                         // counts as logout done, so a change in the query encoding stops this
                         // branch from running.
-                        if (s.equals("http://login.health.example/login?service=http%3A%2F%2Frecord.health.example%2Fportal%2Fcaslogin")) {
+                        if (s.equals("https://login.health.example/login?service=https%3A%2F%2Frecord.health.example%2Fportal%2Fcaslogin")) {
                             SharedPreferences.getInstance().putString("userId", "");
                             SharedPreferences.getInstance().putString("userName", "");
                             SharedPreferences.getInstance().putString("userPhone", "");

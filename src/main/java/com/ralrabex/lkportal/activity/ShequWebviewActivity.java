@@ -253,8 +253,8 @@ public class ShequWebviewActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         // Turns the picked content URI into a file path through the MediaStore DATA column and
-        // hands a file URI to the page. Cancel, no data or a null path leave mUploadFile set for
-        // onResume to answer.
+        // hands a file URI to the page. Cancel, no data, no cursor or column, or a null path leave
+        // mUploadFile set for onResume to answer.
         if (requestCode == REQUEST_UPLOAD_FILE_CODE) {
             if (RESULT_OK == resultCode) {
                 if (null == mUploadFile) return;
@@ -268,10 +268,12 @@ public class ShequWebviewActivity extends BaseActivity implements View.OnClickLi
                     Cursor cursor = resolver.query(result, projection, null,
                             null, null);
 
-                    cursor.moveToFirst();
-
-                    int columnIndex = cursor.getColumnIndex(projection[0]);
-                    String imgPath = cursor.getString(columnIndex);
+                    String imgPath = null;
+                    if (cursor != null) {
+                        int columnIndex = cursor.getColumnIndex(projection[0]);
+                        if (cursor.moveToFirst() && columnIndex >= 0) imgPath = cursor.getString(columnIndex);
+                        cursor.close();
+                    }
                     System.out.println("imgPath = " + imgPath);
                     if (null == imgPath) {
                         return;
@@ -295,10 +297,11 @@ public class ShequWebviewActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onResume() {
         super.onResume();
-        // Runs after onActivityResult, so a pick that was not answered gets null and the page's
-        // upload request does not stay open.
+        // Runs after onActivityResult, so a pick that was not answered gets null once and the
+        // page's upload request does not stay open.
         if (mUploadFile != null) {
             mUploadFile.onReceiveValue(null);
+            mUploadFile = null;
         }
     }
 

@@ -260,7 +260,7 @@ public class WebviewActivity extends BaseActivity implements View.OnClickListene
     /**
      * Code 1122 with RESULT_OK reloads the page. For an upload, the content Uri is resolved to a
      * file path through the MediaStore DATA column, and a file Uri is handed to the callback. The
-     * callback is then cleared, and it stays set when there is no Uri or no path.
+     * callback is then cleared, and it stays set when there is no Uri, cursor, column or path.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -275,9 +275,12 @@ public class WebviewActivity extends BaseActivity implements View.OnClickListene
                         ContentResolver cr = getContentResolver();
                         String[] pai = {MediaStore.Images.Media.DATA};
                         Cursor cursor = cr.query(uri, pai, null, null, null);
-                        cursor.moveToFirst();
-                        int columnIndex = cursor.getColumnIndex(pai[0]);
-                        String imgPath = cursor.getString(columnIndex);
+                        String imgPath = null;
+                        if (cursor != null) {
+                            int columnIndex = cursor.getColumnIndex(pai[0]);
+                            if (cursor.moveToFirst() && columnIndex >= 0) imgPath = cursor.getString(columnIndex);
+                            cursor.close();
+                        }
                         System.out.println("imgPath = " + imgPath);
                         if (null != imgPath) {
                             File f = new File(imgPath);
@@ -302,13 +305,14 @@ public class WebviewActivity extends BaseActivity implements View.OnClickListene
 
     /**
      * onActivityResult runs before onResume, so a delivered file has already cleared mUploadFile.
-     * A callback still pending here receives null.
+     * A callback still pending here receives null, once.
      */
     @Override
     protected void onResume() {
         super.onResume();
         if (mUploadFile != null) {
             mUploadFile.onReceiveValue(null);
+            mUploadFile = null;
         }
     }
 

@@ -4,7 +4,7 @@ import android.net.Uri;
 
 public class Urls {
 
-    public static final String BASEURL = "http://record.healthportal.example/lkportaln";
+    public static final String BASEURL = "https://record.healthportal.example/lkportaln";
 
     /**
      * 获取健康档案动态信息接口
@@ -91,18 +91,18 @@ public class Urls {
     }
 
     public static String getNewsListUrl(int channelId, int pageNo, int pageSize){
-        return "http://www.healthportal.example/app/getArticleList.jspx?channelId="+ channelId+"&pageNo="+pageNo +"&pageSize="+pageSize;
+        return "https://www.healthportal.example/app/getArticleList.jspx?channelId="+ channelId+"&pageNo="+pageNo +"&pageSize="+pageSize;
 
     }
 
     /**获取新闻评论*/
     public static String getNewsComment(){
-        return "http://www.healthportal.example/app/getCommentByArtid.jspx";
+        return "https://www.healthportal.example/app/getCommentByArtid.jspx";
     }
 
     /**添加评论*/
     public static String addComment(String articleId, String content, String userId){
-       return "http://www.healthportal.example/app/publishComment.jspx?articleId="+ articleId+"&text="+ Uri.encode(content)+ "&userId="+ userId;
+       return "https://www.healthportal.example/app/publishComment.jspx?articleId="+ articleId+"&text="+ Uri.encode(content)+ "&userId="+ userId;
     }
 
 }

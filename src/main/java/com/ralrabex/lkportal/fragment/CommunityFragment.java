@@ -7,7 +7,7 @@ import com.ralrabex.lkportal.activity.ShequWebviewActivity;
  */
 public class CommunityFragment extends HomeFragment {
 
-    public static String communityUrl = "http://commnuity.portal.example/forum.php";
+    public static String communityUrl = "https://commnuity.portal.example/forum.php";
 
     public CommunityFragment() {
         super(communityUrl, ShequWebviewActivity.class);

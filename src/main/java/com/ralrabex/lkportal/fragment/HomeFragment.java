@@ -16,7 +16,7 @@ import com.tencent.smtt.sdk.WebViewClient;
  */
 public class HomeFragment extends BaseFragment {
 
-    public static String homeUrl = "http://mall.portal.example/mobile/index.php";
+    public static String homeUrl = "https://mall.portal.example/mobile/index.php";
 
     X5WebView webView;
     private final String pageUrl;

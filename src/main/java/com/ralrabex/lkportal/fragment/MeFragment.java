@@ -51,14 +51,14 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
 	 * order1 has no type filter, so it lists every order; order2 to order5 filter by pending,
 	 * accepted, shipped and finished.
 	 */
-	public static String order1 = "http://mall.health.example/mobile/index.php?app=buyer_order";
-	public static String order2 = "http://mall.health.example/mobile/index.php?order_sn=&type=pending&app=buyer_order&act=index";
-	public static String order3 = "http://mall.health.example/mobile/index.php?order_sn=&type=accepted&app=buyer_order&act=index";
-	public static String order4 = "http://mall.health.example/mobile/index.php?order_sn=&type=shipped&app=buyer_order&act=index";
-	public static String order5 = "http://mall.health.example/mobile/index.php?order_sn=&type=finished&app=buyer_order&act=index";
+	public static String order1 = "https://mall.health.example/mobile/index.php?app=buyer_order";
+	public static String order2 = "https://mall.health.example/mobile/index.php?order_sn=&type=pending&app=buyer_order&act=index";
+	public static String order3 = "https://mall.health.example/mobile/index.php?order_sn=&type=accepted&app=buyer_order&act=index";
+	public static String order4 = "https://mall.health.example/mobile/index.php?order_sn=&type=shipped&app=buyer_order&act=index";
+	public static String order5 = "https://mall.health.example/mobile/index.php?order_sn=&type=finished&app=buyer_order&act=index";
 
-	public static String tieziurl = "http://commnuity.health.example/home.php?mod=space&do=thread&view=me&mobile=2";
-	public static String messageurl = "http://commnuity.health.example/home.php?mod=space&do=notice&mobile=2";
+	public static String tieziurl = "https://commnuity.health.example/home.php?mod=space&do=thread&view=me&mobile=2";
+	public static String messageurl = "https://commnuity.health.example/home.php?mod=space&do=notice&mobile=2";
 
 	@Bind(R.id.pay_order1)
 	LinearLayout payOrder1;

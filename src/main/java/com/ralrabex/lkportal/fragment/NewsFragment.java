@@ -105,7 +105,7 @@ public class NewsFragment extends BaseFragment {
 		AsyncHttpClient httpClient = HttpUtils.getClient();
 		RequestParams params = new RequestParams();
 		LogUtil.e("getDynamicTypes------", "getDynamicTypes-----");
-		httpClient.post(mContext, "http://www.health.example/app/getChannels.jspx", params, new AsyncHttpResponseHandler() {
+		httpClient.post(mContext, "https://www.health.example/app/getChannels.jspx", params, new AsyncHttpResponseHandler() {
 
 			// Show the cached labels right away, if any
 			@Override

@@ -279,13 +279,13 @@ public class NewsItemFragment extends Fragment implements PullToRefreshLayout.On
 						newsEntity.setTitle("");
 						switch (position) {
 							case 0:
-								newsEntity.setUrl("http://www.portal.example/html/qtt/20160926/968.html");
+								newsEntity.setUrl("https://www.portal.example/html/qtt/20160926/968.html");
 								break;
 							case 1:
-								newsEntity.setUrl("http://www.portal.example/html/doctor/20160818/787.html");
+								newsEntity.setUrl("https://www.portal.example/html/doctor/20160818/787.html");
 								break;
 							case 2:
-								newsEntity.setUrl("http://www.portal.example/html/jkzx/20160809/742.html");
+								newsEntity.setUrl("https://www.portal.example/html/jkzx/20160809/742.html");
 								break;
 							default:
 								break;

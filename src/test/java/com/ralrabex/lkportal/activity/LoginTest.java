@@ -100,13 +100,13 @@ public class LoginTest {
         WebView web = (WebView) ((X5WebView) login.findViewById(R.id.webView)).getView();
         TextView title = login.findViewById(R.id.title);
         android.webkit.WebViewClient client = shadowOf(web).getWebViewClient();
-        client.onPageStarted(web, "http://login.healthportal.example/regist?service=x", null);
+        client.onPageStarted(web, "https://login.healthportal.example/regist?service=x", null);
         assertEquals("注册", title.getText().toString());
         login.onBackPressed();
         assertFalse(login.isFinishing());
-        client.onPageStarted(web, "http://login.healthportal.example/password?service=x", null);
+        client.onPageStarted(web, "https://login.healthportal.example/password?service=x", null);
         assertEquals("找回密码", title.getText().toString());
-        client.onPageStarted(web, "http://login.healthportal.example/login?service=x", null);
+        client.onPageStarted(web, "https://login.healthportal.example/login?service=x", null);
         assertEquals("登录", title.getText().toString());
         login.onBackPressed();
         assertTrue(login.isFinishing());

@@ -63,7 +63,7 @@ public class NewsWebViewActivityTest {
         NewsEntity entity = (NewsEntity) intent.getSerializableExtra("entity");
         NewsWebViewActivity article = open(intent);
         WebView web = (WebView) ((X5WebView) article.findViewById(R.id.webView)).getView();
-        assertEquals("http://www.healthportal.example/html/101.html", shadowOf(web).getLastLoadedUrl());
+        assertEquals("https://www.healthportal.example/html/101.html", shadowOf(web).getLastLoadedUrl());
         assertTrue(entity.getCommentsnum() >= 1);
         assertEquals(entity.getCommentsnum() + "", ((TextView) article.findViewById(R.id.numTextView)).getText().toString());
     }
@@ -77,7 +77,7 @@ public class NewsWebViewActivityTest {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("春季如何预防感冒"));
-        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("http://www.healthportal.example/html/101.html"));
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("https://www.healthportal.example/html/101.html"));
     }
 
     @Test
@@ -124,7 +124,7 @@ public class NewsWebViewActivityTest {
 
         // a comment arrives meanwhile; a pull shows it on top and ends with the result
         String text = "收藏了" + System.nanoTime();
-        HttpURLConnection c = (HttpURLConnection) new URL("http://www.healthportal.example/app/publishComment.jspx?articleId=101&userId=13800000001&text="
+        HttpURLConnection c = (HttpURLConnection) new URL("https://www.healthportal.example/app/publishComment.jspx?articleId=101&userId=13800000001&text="
                 + URLEncoder.encode(text, "UTF-8")).openConnection();
         assertEquals(200, c.getResponseCode());
         PullToRefreshLayout layout = comments.mRefreshLayout;

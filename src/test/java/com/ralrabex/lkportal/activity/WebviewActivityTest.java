@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowDialog;
@@ -41,7 +42,7 @@ import java.util.zip.ZipOutputStream;
 @RunWith(RobolectricTestRunner.class)
 public class WebviewActivityTest {
 
-    static final String PAGE = "http://mall.portal.example/mobile/index.php";
+    static final String PAGE = "https://mall.portal.example/mobile/index.php";
 
     static <T extends Activity> T open(Class<T> screen, String url) {
         return Robolectric.buildActivity(screen, new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("url", url)).setup().get();
@@ -154,10 +155,10 @@ public class WebviewActivityTest {
         for (Class<? extends Activity> screen : Arrays.asList(WebviewActivity.class, ShequWebviewActivity.class)) {
             Activity activity = open(screen, PAGE);
             WebView web = web(activity);
-            WebResourceResponse answer = shadowOf(web).getWebViewClient().shouldInterceptRequest(web, request("http://mall.portal.example/js/" + name));
+            WebResourceResponse answer = shadowOf(web).getWebViewClient().shouldInterceptRequest(web, request("https://mall.portal.example/js/" + name));
             assertEquals("application/x-javascript", answer.getMimeType());
             assertEquals("var offline = 1;", new String(answer.getData().readAllBytes(), StandardCharsets.UTF_8));
-            assertNull(shadowOf(web).getWebViewClient().shouldInterceptRequest(web, request("http://mall.portal.example/js/other.js")));
+            assertNull(shadowOf(web).getWebViewClient().shouldInterceptRequest(web, request("https://mall.portal.example/js/other.js")));
         }
     }
 
@@ -165,7 +166,8 @@ public class WebviewActivityTest {
     @Test
     public void fileChooserHandsPickedFileToPage() {
         for (Class<? extends Activity> screen : Arrays.asList(WebviewActivity.class, ShequWebviewActivity.class)) {
-            Activity activity = open(screen, PAGE);
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen, new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("url", PAGE)).setup();
+            Activity activity = controller.get();
             WebView web = web(activity);
             Uri[] given = new Uri[1];
             shadowOf(web).getWebChromeClient().openFileChooser(uri -> given[0] = uri, "image/*", "");
@@ -180,9 +182,18 @@ public class WebviewActivityTest {
                 public boolean moveToFirst() { return true; }
                 public int getColumnIndex(String column) { return column.equals(MediaStore.Images.Media.DATA) ? 0 : -1; }
                 public String getString(int index) { return "/sdcard/DCIM/photo.jpg"; }
+                public void close() {}
             });
             shadowOf(activity).receiveResult(forResult.intent, Activity.RESULT_OK, new Intent().setData(picked));
             assertEquals(Uri.fromFile(new File("/sdcard/DCIM/photo.jpg")), given[0]);
+
+            // A pick from a provider that gives no cursor: the page gets null once, on resume.
+            int[] answers = new int[1];
+            shadowOf(web).getWebChromeClient().openFileChooser(uri -> answers[0]++, "image/*", "");
+            shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                    new Intent().setData(Uri.parse("content://com.example.files/document/1")));
+            controller.pause().resume();
+            assertEquals(1, answers[0]);
         }
     }
 }

@@ -47,7 +47,7 @@ import java.nio.charset.StandardCharsets;
 @RunWith(RobolectricTestRunner.class)
 public class BaseArchivesTest {
 
-    private static final String API = "http://record.healthportal.example/lkportaln/";
+    private static final String API = "https://record.healthportal.example/lkportaln/";
     private ActivityController<MainActivity> main;
     private View summary;
 

@@ -46,12 +46,12 @@ public class WebTabsTest {
     @Test
     public void homeTabShowsMallAndOpensLinksInWebview() {
         tabShowsPageAndOpensLinks(R.id.widget_menu_home1, "HomeFragment",
-                "http://mall.portal.example/mobile/index.php", WebviewActivity.class);
+                "https://mall.portal.example/mobile/index.php", WebviewActivity.class);
     }
 
     @Test
     public void communityTabShowsForumAndOpensLinksInShequWebview() {
         tabShowsPageAndOpensLinks(R.id.widget_menu_home2, "CommunityFragment",
-                "http://commnuity.portal.example/forum.php", ShequWebviewActivity.class);
+                "https://commnuity.portal.example/forum.php", ShequWebviewActivity.class);
     }
 }

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 public class SwipeBackTest {
 
     private WebviewActivity open() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebviewActivity.class).putExtra("url", "http://mall.portal.example/mobile/index.php");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebviewActivity.class).putExtra("url", "https://mall.portal.example/mobile/index.php");
         WebviewActivity activity = Robolectric.buildActivity(WebviewActivity.class, intent).setup().get();
         AppRunner.settle(200);
         return activity;
