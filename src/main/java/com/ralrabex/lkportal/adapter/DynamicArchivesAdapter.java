@@ -135,8 +135,9 @@ public class DynamicArchivesAdapter extends MyBaseAdapter {
             WindowManager windowManager = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);
             Display display = windowManager.getDefaultDisplay();
             // The cell side is a third of what remains after the month column and a 100 px margin,
-            // e.g. (1080 - 120 - 100) / 3 = 286 px.
-            int width = (display.getWidth() - viewHolder.tv_time_month.getWidth() - 100) / 3;
+            // e.g. (1080 - 120 - 100) / 3 = 286 px. The month is measured here: a freshly inflated row is not laid out yet.
+            viewHolder.tv_time_month.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+            int width = (display.getWidth() - viewHolder.tv_time_month.getMeasuredWidth() - 100) / 3;
             viewHolder.gridview.setAdapter(new MyGridViewAdapter(mContext, width, width, imageUrlsSmall));
             // A ListView row measures the grid with no height limit, which gives one row only: size it to all its rows.
             int rows = (viewHolder.gridview.getAdapter().getCount() + 2) / 3;

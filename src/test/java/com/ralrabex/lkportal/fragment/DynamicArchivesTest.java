@@ -200,6 +200,9 @@ public class DynamicArchivesTest {
         text.performClick();
         assertEquals(Arrays.asList(3, Integer.MAX_VALUE, 3), Arrays.asList(folded, unfolded, text.getMaxLines()));
         assertEquals(2, ((GridView) row.findViewById(R.id.gridview)).getAdapter().getCount());
+        // a new row gets the cells of a laid-out row bound to the same post
+        assertEquals(list.getAdapter().getView(0, null, list).findViewById(R.id.gridview).getLayoutParams().height,
+                list.getAdapter().getView(0, row, list).findViewById(R.id.gridview).getLayoutParams().height);
         assertEquals(View.GONE, list.getChildAt(1).findViewById(R.id.tv_label).getVisibility());
 
         // scrolled to the end: the next five
