@@ -128,6 +128,7 @@ public class HttpClientUploadTask implements Runnable {
 			msg.what = HttpClientUploadResponse.FAIL;
 			handler.sendMessage(msg);
 		}
+		httpclient.getConnectionManager().shutdown();
 	}
 
 }

@@ -16,6 +16,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.net.FileNameMap;
 import java.net.URLConnection;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Set;
@@ -35,6 +36,7 @@ public class PostMultipart {
 	 * thread.
 	 */
 	public void run(String url, List<String> fileNames, HashMap<String, String> params, Context context) {
+		List<File> copies = new ArrayList<>();
 		try {
 			MultipartBuilder builder = new MultipartBuilder();
 			builder.type(MultipartBuilder.FORM);
@@ -54,8 +56,9 @@ public class PostMultipart {
 					// file.
 					String filename = i + ".jpg";
 					LogUtil.e("filename",filename);
-					// A compressed copy goes to the cache dir and the source file is left as is.
-					String path = context.getCacheDir()  +"/"+ System.currentTimeMillis() + ".jpg";
+					// A compressed copy goes to a new file in the cache dir, deleted after the upload; the source file is left as is.
+					String path = File.createTempFile("upload", ".jpg", context.getCacheDir()).getPath();
+					copies.add(new File(path));
 					scaleBitmap(fileNames.get(i), path);//每个图片按240*400压缩
 					LogUtil.e("contenttype",MediaType.parse(guessMimeType(filename)).type());
 					File file1 = new File(path);
@@ -90,6 +93,10 @@ public class PostMultipart {
 		} catch (Exception e) {
 			callBack.faile(e);
 			e.printStackTrace();
+		} finally {
+			for (File copy : copies) {
+				copy.delete();
+			}
 		}
 	}
 
