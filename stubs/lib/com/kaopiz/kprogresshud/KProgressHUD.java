@@ -33,6 +33,11 @@ public class KProgressHUD {
         return this;
     }
 
+    public KProgressHUD setLabel(String label) {
+        dialog.setMessage(label);
+        return this;
+    }
+
     public KProgressHUD show() {
         dialog.show();
         return this;

@@ -98,6 +98,11 @@ public abstract class BaseActivity extends SwipeBackActivity {
         super.onDestroy();
         LogUtil.i("onDestroy","onDestroy");
         ButterKnife.unbind(this);
+        // the dialog and a pending dismiss must not outlive the activity
+        mHandler.removeCallbacksAndMessages(null);
+        if (hud != null && hud.isShowing()) {
+            hud.dismiss();
+        }
     }
 
 
@@ -116,6 +121,7 @@ public abstract class BaseActivity extends SwipeBackActivity {
             hud = KProgressHUD.create(mContext).setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
         }
         hud.setCancellable(true);
+        hud.setLabel(startMessage);
         hud.show();
     }
 

@@ -43,9 +43,10 @@ public class HintAlertDialog extends Dialog {
     }
 
     /**
-     * Needs mContext, which only the (Context, int) constructor sets.
+     * Needs mContext, which only the (Context, int) constructor sets. The confirm button calls listner.
      */
-    public HintAlertDialog createdialog(String titlestr, String conntentstr, String comfirmstr) {
+    public HintAlertDialog createdialog(String titlestr, String conntentstr, String comfirmstr, setOnHintListener listner) {
+        mlistner = listner;
         final LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         dialog = new HintAlertDialog(mContext, R.style.MyTryUseDialogFragment);
         // Must come before content is added, or the window rejects the feature request.
