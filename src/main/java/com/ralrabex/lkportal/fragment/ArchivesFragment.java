@@ -139,6 +139,13 @@ public class ArchivesFragment extends BaseFragment implements View.OnClickListen
 		SwitchSegment(current);
 	}
 
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// initViews registers the receiver again for the next view.
+		getActivity().unregisterReceiver(receiveBroadCast);
+	}
+
 	public void SwitchSegment(int current){
 		segmentControl.setCurrent(current);
 	}

@@ -153,7 +153,7 @@ public class BaseArchivesFragment extends BaseFragment implements View.OnClickLi
                             // A null data object leaves the previous name, sex and birthday in
                             // place.
                             entity = node.getData();
-                            if (entity != null) {
+                            if (entity != null && tvName != null) {
                                 tvName.setText(entity.getUsername());
                                 tvSex.setText(entity.getSex());
                                 tvBirthday.setText(entity.getBirthday());
@@ -171,8 +171,8 @@ public class BaseArchivesFragment extends BaseFragment implements View.OnClickLi
             public void onFinish() {
                 super.onFinish();
                 // Only request turns the spinner on, but both requests turn it off, so it hides
-                // when the first of the two finishes.
-                refresh.setRefreshing(false);
+                // when the first of the two finishes. A view unbound meanwhile is left alone.
+                if (refresh != null) refresh.setRefreshing(false);
             }
 
             @Override
@@ -193,7 +193,7 @@ public class BaseArchivesFragment extends BaseFragment implements View.OnClickLi
 
             @Override
             public void onStart() {
-                refresh.setRefreshing(true);
+                if (refresh != null) refresh.setRefreshing(true);
                 LogUtil.e("maxwit", "用户基础档案资料 start");
                 super.onStart();
             }
@@ -201,14 +201,14 @@ public class BaseArchivesFragment extends BaseFragment implements View.OnClickLi
             @Override
             public void onFinish() {
                 super.onFinish();
-                refresh.setRefreshing(false);
+                if (refresh != null) refresh.setRefreshing(false);
             }
 
             @Override
             public void onSuccess(int statusCode, String result) {
                 super.onSuccess(statusCode, result);
                 LogUtil.e("maxwit", "用户基础档案资料" + result);
-                if (result != null) {
+                if (result != null && refresh != null) {
                     try {
                         BaseArchivesNode node = JacksonUtil.fromJson(result, BaseArchivesNode.class);
                         // The readings update only when code is "0" and data is present. Otherwise
@@ -237,7 +237,7 @@ public class BaseArchivesFragment extends BaseFragment implements View.OnClickLi
                     }
                 }
                 // The spinner is also stopped here, and onFinish stops it again.
-                refresh.setRefreshing(false);
+                if (refresh != null) refresh.setRefreshing(false);
             }
         });
     }
@@ -316,5 +316,7 @@ public class BaseArchivesFragment extends BaseFragment implements View.OnClickLi
         super.onDestroyView();
         // This sets every bound view field to null.
         ButterKnife.unbind(this);
+        // initViews registers the receiver again for the next view.
+        getActivity().unregisterReceiver(receiveBroadCast);
     }
 }

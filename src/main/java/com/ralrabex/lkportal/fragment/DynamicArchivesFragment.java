@@ -88,7 +88,8 @@ public class DynamicArchivesFragment extends BaseFragment implements View.OnClic
         public void onReceive(Context context, Intent intent) {
             // The action strings must match those added to the filter in setPagerSlidingTabStrip.
             // "loginisok" shows the speak button, "exitapp" hides it, and any other action is
-            // ignored.
+            // ignored, as is any action while the view is unbound.
+            if (speakButton == null) return;
             if (intent.getAction().equals("loginisok")){
                 speakButton.setVisibility(View.VISIBLE);
             } else if (intent.getAction().equals("exitapp")){
@@ -267,7 +268,7 @@ public class DynamicArchivesFragment extends BaseFragment implements View.OnClic
                             fragments.add(dynamicArchivesItemFragment);//设置fragment列表到viewpager
                             titles.add(entity.getTypename());
                         }
-                        if(fragments.size()>0 && titles.size()>0){
+                        if(fragments.size()>0 && titles.size()>0 && viewPager!=null){
                             //设置adapter
                             MyFragmentPagerAdapter adapter = new MyFragmentPagerAdapter(getChildFragmentManager(),fragments,titles);
                             // viewPager is null once the view is unbound, so a late callback
@@ -324,7 +325,7 @@ public class DynamicArchivesFragment extends BaseFragment implements View.OnClic
                             fragments.add(dynamicArchivesItemFragment);//设置fragment列表到viewpager
                             titles.add(entity.getTypename());
                         }
-                        if(fragments.size()>0 && titles.size()>0){
+                        if(fragments.size()>0 && titles.size()>0 && viewPager!=null){
                             //设置adapter
                             MyFragmentPagerAdapter adapter = new MyFragmentPagerAdapter(getChildFragmentManager(),fragments,titles);
                             if(adapter!=null &&  viewPager!=null){

@@ -162,8 +162,8 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
 	}
 
 	/**
-	 * Loads the profile for the current user id. Views change only when CODE is "0". Other codes,
-	 * parse errors and network failures leave them as they were.
+	 * Loads the profile for the current user id. Views change only when CODE is "0" and the view is
+	 * still bound. Other codes, parse errors and network failures leave them as they were.
 	 */
 	private void getUserInfo() {
 
@@ -177,7 +177,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
 				try {
 					// optString gives "" for a missing CODE, so a missing code counts as failure.
 					// A numeric 0 also reads as "0".
-					if (new JSONObject(content).optString("CODE").equals("0")) {
+					if (new JSONObject(content).optString("CODE").equals("0") && tvUser != null) {
 						try {
 							UserInfoNode node = JacksonUtil.fromJson(content, UserInfoNode.class);
 							entity = node.getData();
@@ -297,7 +297,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
 
 	/**
 	 * loginisok and changeuserinfo both reload the profile. exitapp resets the header to its
-	 * logged-out look.
+	 * logged-out look, unless the view is already unbound.
 	 */
 	public class ReceiveBroadCast extends BroadcastReceiver {
 
@@ -306,7 +306,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
 			// The filter admits only the three actions, so getAction is never null here.
 			if (intent.getAction().equals("loginisok")) {
 				getUserInfo();
-			} else if (intent.getAction().equals("exitapp")) {
+			} else if (intent.getAction().equals("exitapp") && tvUser != null) {
 				tvUser.setText("登录/注册");
 				ivAvatar.setImageResource(R.drawable.defaulttouxiang);
 				rlTop.setBackgroundResource(R.drawable.img_me_bg);

@@ -194,6 +194,20 @@ public class BaseArchivesTest {
         assertEquals(before, post("basics_archives/query", "botercflag=3"));
     }
 
+    @Test
+    public void closingWhileTheArchivesLoadLeavesNoListeners() throws Exception {
+        AppRunner.login();
+        main = AppRunner.mainActivity().setup();
+        ((RadioButton) main.get().findViewById(R.id.widget_menu_home3)).setChecked(true);
+        main.get().getSupportFragmentManager().executePendingTransactions();
+        // closed (a rotation, say) with the profile and readings still on their way
+        main.pause().stop().destroy();
+        main = null;
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("loginisok"));
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("exitapp"));
+        AppRunner.settle(1500);
+    }
+
     /** Signs in, opens the Archives tab and taps its right segment: the readings summary. */
     private void openSummary() throws Exception {
         AppRunner.login();

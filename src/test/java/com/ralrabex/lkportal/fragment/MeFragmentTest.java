@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class MeFragmentTest {
@@ -61,6 +62,16 @@ public class MeFragmentTest {
         assertEquals(InfoActivity.class.getName(), info.getComponent().getClassName());
         UserInfoEntity entity = (UserInfoEntity) info.getSerializableExtra("userinfo");
         assertEquals("u1001", entity.getUserid());
+    }
+
+    @Test
+    public void profileAnsweredAfterClosingIsDropped() throws Exception {
+        AppRunner.login();
+        ActivityController<MainActivity> closing = AppRunner.mainActivity().setup();
+        closing.get().findViewById(R.id.widget_menu_home5).performClick();
+        closing.get().getSupportFragmentManager().executePendingTransactions();
+        closing.pause().stop().destroy();
+        AppRunner.settle(1500);
     }
 
     @Test
