@@ -109,10 +109,11 @@ public class DynamicArchivesItemFragment extends BaseFragment implements PullToR
 
 
     /**
-     * Leaves dynamictypeid null, so requests are sent without the category filter.
+     * Used when the framework re-creates the fragment: it adds the observer too, and onCreateView
+     * reads dynamictypeid back from the saved state.
      */
     public DynamicArchivesItemFragment() {
-
+        this(null);
     }
 
     @Override
@@ -180,6 +181,12 @@ public class DynamicArchivesItemFragment extends BaseFragment implements PullToR
             @Override
             public void onFailure(Throwable error) {
                 super.onFailure(error);
+                // Ends the pull that started this request as failed, unless the view is unbound.
+                if (mRefreshLayout != null && type.equals("0")) {
+                    mRefreshLayout.refreshFinish(false);
+                } else if (mRefreshLayout != null) {
+                    mRefreshLayout.loadMoreFinish(false);
+                }
             }
 
             @Override
@@ -227,9 +234,13 @@ public class DynamicArchivesItemFragment extends BaseFragment implements PullToR
                         }
 
                     }else {
-                        T.show(mContext,archivesNode.getMsg(),3000);
+                        onFailure(null);
+                        if (archivesNode != null) {
+                            T.show(mContext,archivesNode.getMsg(),3000);
+                        }
                     }
                 } catch (Exception e) {
+                    onFailure(e);
                 }
             }
 
@@ -280,10 +291,19 @@ public class DynamicArchivesItemFragment extends BaseFragment implements PullToR
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            dynamictypeid = savedInstanceState.getString("dynamictypeid");
+        }
         View view = super.onCreateView(inflater, container, savedInstanceState);
         // Binds the @Bind fields to the inflated view; onDestroyView unbinds them.
         ButterKnife.bind(this, view);
         return view;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("dynamictypeid", dynamictypeid);
     }
 
     @Override

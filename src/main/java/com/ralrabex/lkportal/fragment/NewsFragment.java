@@ -39,7 +39,8 @@ public class NewsFragment extends BaseFragment {
 	static NewsFragment fragment;
 	private Handler handler = new Handler();
 	/**
-	 * The pager is built at most once per instance. Later calls to initPager are ignored.
+	 * The pager is built at most once per instance. Later calls to initPager are ignored, as are
+	 * calls once the fragment is detached.
 	 */
 	private boolean isInit = false;
 
@@ -139,7 +140,7 @@ public class NewsFragment extends BaseFragment {
 	}
 
 	private void initPager(String result) {
-		if (!isInit) {
+		if (!isInit && isAdded()) {
 			isInit = true;
 			try {
 				NewsLabelNode node = JacksonUtil.fromJson(result, NewsLabelNode.class);

@@ -68,6 +68,10 @@ public class NewsItemFragment extends Fragment implements PullToRefreshLayout.On
 	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 		View view = inflater.inflate(getLayoutResId(), container, false);
 		ButterKnife.bind(this, view);
+		if (savedInstanceState != null) {
+			channelId = savedInstanceState.getInt("channelId");
+			page = savedInstanceState.getInt("page");
+		}
 		initViews(view, savedInstanceState);
 		// The first load runs one second after the view is created and goes through the refresh
 		// path, so the list is cleared and refilled from whatever index holds.
@@ -85,6 +89,20 @@ public class NewsItemFragment extends Fragment implements PullToRefreshLayout.On
 		return view;
 	}
 
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("channelId", channelId);
+		outState.putInt("page", page);
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// The first load is posted again when the next view is created.
+		handler.removeCallbacksAndMessages(null);
+	}
+
 	protected int getLayoutResId() {
 		return R.layout.fragment_news_item;
 	}
@@ -96,8 +114,8 @@ public class NewsItemFragment extends Fragment implements PullToRefreshLayout.On
 		mRefreshLayout.setOnRefreshListener(this);//设置监听
 		mPullListView.setOnScrollListener(this);//设置监听
 		mAdapter = new NewsAdapter(getActivity(), list);
-		// Only the fragment built with index 0 gets the carousel header; the empty constructor
-		// also leaves page at 0.
+		// Only the fragment built with index 0 gets the carousel header; a fragment re-created
+		// through the empty constructor has page back from its saved state by now.
 		if (page==0){
 			mPullListView.addHeaderView(getHeaderView());
 		}
@@ -110,8 +128,8 @@ public class NewsItemFragment extends Fragment implements PullToRefreshLayout.On
 	}
 
 	/**
-	 * channelId and page live only in fields; when the framework re-creates the fragment through
-	 * the empty constructor, both are 0.
+	 * channelId and page are kept in the saved state, and onCreateView reads them back when the
+	 * framework re-creates the fragment through the empty constructor.
 	 */
 	@SuppressLint("ValidFragment")
 	public NewsItemFragment(int channelId, int index) {
@@ -151,6 +169,12 @@ public class NewsItemFragment extends Fragment implements PullToRefreshLayout.On
 			@Override
 			public void onFailure(Throwable error) {
 				super.onFailure(error);
+				// Ends the pull that started this request as failed.
+				if (state.equals("0")) {
+					mRefreshLayout.refreshFinish(false);
+				} else {
+					mRefreshLayout.loadMoreFinish(false);
+				}
 			}
 
 			@Override
@@ -194,11 +218,15 @@ public class NewsItemFragment extends Fragment implements PullToRefreshLayout.On
 							}, 2000);
 						}
 					} else {
-						// Any message other than "success" is shown to the user for 3000 ms.
-						T.show(getActivity(), getNewsNode.getMsg(), 3000);
+						// Any message other than "success" is shown to the user for 3000 ms; an
+						// empty body gives no node and no message.
+						onFailure(null);
+						if (getNewsNode != null) {
+							T.show(getActivity(), getNewsNode.getMsg(), 3000);
+						}
 					}
 				} catch (IOException e) {
-
+					onFailure(e);
 				}
 			}
 		});

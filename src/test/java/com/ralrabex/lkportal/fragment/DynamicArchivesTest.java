@@ -224,6 +224,13 @@ public class DynamicArchivesTest {
         AppRunner.settle(1500);
         ObserverUtils.getInstance().notifyALl("3");
         assertTrue(AppRunner.waitFor(() -> contents(list).size() == 5 && contents(list).get(0).equals(stamp + " #8"), 8000));
+
+        // signed out, a pull gets the server's refusal and ends as failed
+        SharedPreferences.getInstance().putString("haslogin", "false");
+        AppRunner.settle(1500);
+        page.mRefreshLayout.autoRefresh();
+        TextView header = (TextView) page.mRefreshLayout.getChildAt(0);
+        assertTrue(AppRunner.waitFor(() -> "刷新失败".equals(header.getText().toString()), 5000));
     }
 
     @Test

@@ -30,6 +30,7 @@ import com.ralrabex.lkportal.view.tabstrip.PagerSlidingTabStrip;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 import java.util.List;
@@ -39,7 +40,11 @@ public class NewsFragmentTest {
 
     /** MainActivity opens on the News tab; waits until the channel tabs are built. */
     static MainActivity openNews() {
-        MainActivity main = AppRunner.mainActivity().setup().get();
+        return openNews(AppRunner.mainActivity().setup());
+    }
+
+    static MainActivity openNews(ActivityController<MainActivity> controller) {
+        MainActivity main = controller.get();
         assertTrue(AppRunner.waitFor(() -> main.findViewById(R.id.pagerSlidingTabStrip) != null
                 && ((ViewGroup) ((ViewGroup) main.findViewById(R.id.pagerSlidingTabStrip)).getChildAt(0)).getChildCount() > 0, 10000));
         return main;
@@ -128,6 +133,19 @@ public class NewsFragmentTest {
         item.mRefreshLayout.autoRefresh();
         assertEquals("正在刷新...", header.getText().toString());
         assertTrue(AppRunner.waitFor(() -> rows(list) == 10 && "刷新成功".equals(header.getText().toString()), 10000));
+    }
+
+    @Test
+    public void pagesKeepTheirChannelWhenRecreatedAndCloseQuietly() {
+        ActivityController<MainActivity> controller = AppRunner.mainActivity().setup();
+        page(openNews(controller), 1);
+        controller.recreate();
+        NewsItemFragment item = page(controller.get(), 1);
+        assertEquals(0, item.mPullListView.getHeaderViewsCount());
+        assertEquals("办公室里的简单拉伸操", ((NewsEntity) item.mPullListView.getAdapter().getItem(0)).getTitle());
+        // closed just as the lists appear: their first loads are not run
+        controller.recreate().pause().stop().destroy();
+        AppRunner.settle(1500);
     }
 
     @Test
