@@ -92,8 +92,8 @@ public class AddLabelActivity extends BaseActivity {
                     @Override
                     public void onSuccess(int statusCode, String result) {
                         super.onSuccess(statusCode, result);
-                        // If the response fails to parse, the exception is swallowed and the
-                        // screen stays open with no message.
+                        // If the response fails to parse, the screen stays open with a failure
+                        // message.
                         try {
                             final CommonEntity result1 = JacksonUtil.fromJson(
                                     result, CommonEntity.class);
@@ -109,6 +109,7 @@ public class AddLabelActivity extends BaseActivity {
                                 T.show(mContext, result1.getMsg(), 3000);
                             }
                         } catch (IOException e) {
+                            T.show(mContext, "添加失败", 3000);
                         }
                     }
                 });

@@ -125,7 +125,7 @@ public class LabelActivity extends BaseActivity {
                         list.addAll(node.getData());
                         labelsAdapter.notifyDataSetChanged();
                     }
-                    else {
+                    else if (node != null) {
                         T.show(mContext, node.getMsg(), 3000);
                     }
                 } catch (IOException e) {}
@@ -158,9 +158,11 @@ public class LabelActivity extends BaseActivity {
                         getLabels();
                     }
                     else {
-                        T.show(mContext, node.getMsg(), 3000);
+                        T.show(mContext, node == null ? "删除失败" : node.getMsg(), 3000);
                     }
-                } catch (IOException e) {}
+                } catch (IOException e) {
+                    T.show(mContext, "删除失败", 3000);
+                }
             }
         });
     }

@@ -20,8 +20,11 @@ import com.ralrabex.lkportal.AppRunner;
 import com.ralrabex.lkportal.R;
 import com.ralrabex.lkportal.app.Urls;
 import com.ralrabex.lkportal.bean.LabelEntity;
+import com.ralrabex.lkportal.utils.HttpUtils;
 import com.ralrabex.lkportal.view.mdialog.HintDialog;
 import com.ralrabex.lkportal.view.swipemenulistview.SwipeMenuLayout;
+import com.loopj.android.http.AsyncHttpClient;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,9 +32,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
 import java.net.URL;
 import java.net.URLEncoder;
 
@@ -84,6 +89,28 @@ public class LabelActivityTest {
         String name = "标签" + System.nanoTime();
         post(Urls.getAddOrUpdateLabelsUrl(), "tag_name=" + URLEncoder.encode(name, "UTF-8"));
         return name;
+    }
+
+    /** Runs the step with the app's loopj requests answered by a proxy of the test's own, with this status and body. */
+    public static void viaProxy(int status, String body, Runnable step) throws Exception {
+        HttpServer proxy = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        proxy.createContext("/", ex -> {
+            byte[] b = body.getBytes("UTF-8");
+            ex.getRequestBody().readAllBytes();
+            ex.sendResponseHeaders(status, b.length == 0 ? -1 : b.length);
+            ex.getResponseBody().write(b);
+            ex.close();
+        });
+        proxy.start();
+        AsyncHttpClient shared = HttpUtils.getClient(), client = new AsyncHttpClient();
+        client.setProxy("127.0.0.1", proxy.getAddress().getPort());
+        ReflectionHelpers.setStaticField(HttpUtils.class, "client", client);
+        try {
+            step.run();
+        } finally {
+            ReflectionHelpers.setStaticField(HttpUtils.class, "client", shared);
+            proxy.stop(0);
+        }
     }
 
     private void touch(int action, float x, float y) {
@@ -141,6 +168,14 @@ public class LabelActivityTest {
         post(Urls.getDeleteLabelUrl(), "id=" + ((LabelEntity) list.getAdapter().getItem(positionOf(name))).getId());
         dialog.getView().findViewById(R.id.positive).performClick();
         assertTrue(AppRunner.waitFor(() -> "标签不存在".equals(ShadowToast.getTextOfLatestToast()), 3000));
+        assertTrue(positionOf(name) >= 0);
+        // an empty reply to a delete or to the list: the delete failed, the list stays
+        viaProxy(200, "", () -> {
+            swipeAndTapDelete(name).getView().findViewById(R.id.positive).performClick();
+            assertTrue(AppRunner.waitFor(() -> "删除失败".equals(ShadowToast.getTextOfLatestToast()), 3000));
+            activity.loadData();
+            AppRunner.settle(1000);
+        });
         assertTrue(positionOf(name) >= 0);
     }
 
