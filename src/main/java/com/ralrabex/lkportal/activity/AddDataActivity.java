@@ -104,12 +104,8 @@ public class AddDataActivity extends BaseActivity implements View.OnClickListene
         // All three values must be non-empty. Otherwise a toast asks for complete input and
         // nothing is sent.
         if (!tvDayStr.equals("") && !tvTimeStr.equals("") && !recordvalue.equals("")) {
-            // check_time is the device clock at submit, formatted like "yyyy-MM-dd HH:mm:ss" on a
-            // 24-hour clock. The picked day and time are only checked for non-empty and are never
-            // sent.
-            SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-            Date curDate = new Date(System.currentTimeMillis());
-            String time = formatter.format(curDate);
+            // check_time is the picked day and time, like "2024-05-06 09:30:00" on a 24-hour clock.
+            String time = tvDayStr + " " + tvTimeStr + ":00";
             AsyncHttpClient httpClient = HttpUtils.getClient();
             RequestParams params = new RequestParams();
             params.put("userid", MyApplication.getUserId_2());

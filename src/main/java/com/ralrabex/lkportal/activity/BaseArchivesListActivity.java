@@ -30,6 +30,8 @@ import com.loopj.android.http.RequestParams;
 import java.io.IOException;
 import java.util.ArrayList;
 
+import org.apache.http.Header;
+
 public class BaseArchivesListActivity extends BaseActivity implements PullToRefreshLayout.OnRefreshListener, AbsListView.OnScrollListener {
 	private BaseArchivesAdapter adapter;
 	private int index = 0;
@@ -138,6 +140,7 @@ public class BaseArchivesListActivity extends BaseActivity implements PullToRefr
 						try {
 							BaseArchivesListNode baseArchivesList = JacksonUtil.fromJson(result, BaseArchivesListNode.class);
 							if(baseArchivesList==null || !baseArchivesList.getCode().equals("0")){
+								requestFinish(type);
 								return;
 							}
 							final ArrayList<BaseArchivesListEntity> moreDataList=baseArchivesList.getData();
@@ -169,13 +172,29 @@ public class BaseArchivesListActivity extends BaseActivity implements PullToRefr
 							}
 
 						} catch (IOException e) {
+							requestFinish(type);
 							return;
 						}
 
 					}
+
+					@Override
+					public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+						super.onFailure(statusCode, headers, responseBody, error);
+						requestFinish(type);
+					}
 				});
 
 		}
+
+	/** Ends the pull of a failed request: type "0" the refresh, type "1" the load more. */
+	private void requestFinish(String type) {
+		if (type.equals("0")) {
+			mRefreshLayout.refreshFinish(false);
+		} else if (type.equals("1")) {
+			mRefreshLayout.loadMoreFinish(false);
+		}
+	}
 
 	private void updateListData(ArrayList<BaseArchivesListEntity> list) {
 		if (adapter == null) {

@@ -23,6 +23,7 @@ import com.ralrabex.lkportal.AppRunner;
 import com.ralrabex.lkportal.R;
 import com.ralrabex.lkportal.activity.AddDataActivity;
 import com.ralrabex.lkportal.activity.BaseArchivesListActivity;
+import com.ralrabex.lkportal.activity.LabelActivityTest;
 import com.ralrabex.lkportal.activity.MainActivity;
 import com.ralrabex.lkportal.refresh.PullToRefreshLayout;
 
@@ -128,6 +129,18 @@ public class BaseArchivesTest {
         ((PullToRefreshLayout) list.findViewById(R.id.mRefreshLayout)).autoRefresh();
         assertTrue(AppRunner.waitFor(() -> listView.getAdapter().getCount() == 20
                 && row(listView, 0, R.id.tv_value).equals(run + ".35"), 5000));
+
+        // a pull the server fails, or refuses, ends as failed and keeps the list
+        PullToRefreshLayout layout = list.findViewById(R.id.mRefreshLayout);
+        TextView header = (TextView) layout.getChildAt(0);
+        for (String body : new String[]{"", "{\"CODE\":\"1\",\"MSG\":\"busy\"}"}) {
+            AppRunner.settle(1500);
+            LabelActivityTest.viaProxy(body.isEmpty() ? 500 : 200, body, () -> {
+                layout.autoRefresh();
+                assertTrue(AppRunner.waitFor(() -> "刷新失败".equals(header.getText().toString()), 3000));
+            });
+        }
+        assertEquals(run + ".35", row(listView, 0, R.id.tv_value));
     }
 
     @Test
@@ -148,6 +161,7 @@ public class BaseArchivesTest {
         ListView listView = list.findViewById(R.id.pullListView);
         assertTrue(AppRunner.waitFor(() -> listView.getAdapter().getCount() > 0
                 && row(listView, 0, R.id.tv_value).equals(weight)
+                && row(listView, 0, R.id.tv_time).equals("2024-05-06 09:30:00")
                 && text(summary, R.id.tv_weight).equals(weight), 5000));
     }
 
