@@ -94,7 +94,7 @@ public class NewsCommentActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 super.onFailure(statusCode, headers, responseBody, error);
-
+                mRefreshLayout.refreshFinish(false);
             }
 
             @Override
@@ -110,6 +110,9 @@ public class NewsCommentActivity extends BaseActivity implements View.OnClickLis
                     mRefreshLayout.refreshFinish(true);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    // a reply without comments may have emptied the list: the list view follows it
+                    commentAdapter.notifyDataSetChanged();
+                    mRefreshLayout.refreshFinish(false);
                 }
             }
         });

@@ -162,15 +162,19 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                             mAdapter.notifyDataSetChanged();
                         }
                     }else {
-                        T.show(mContext, data.getMsg(), 3000);
+                        requestFinish(type);
+                        if (data != null) {
+                            T.show(mContext, data.getMsg(), 3000);
+                        }
                     }
                     // Runs after both success and error codes, so the empty-state view follows the
                     // current list.
                     isNoneData();
                     isSearch = false;
                 } catch (IOException e) {
-                    // After a parse failure the dialog and empty state are handled only if a
-                    // search was in progress.
+                    // After a parse failure the pull ends; the dialog and empty state are handled
+                    // only if a search was in progress.
+                    requestFinish(type);
                     if (isSearch){
                         dismissMyDialog();
                         isSearch = false;
@@ -182,6 +186,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
             @Override
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+                requestFinish(type);
                 if (isSearch){
                     dismissMyDialog();
                     isSearch = false;
@@ -191,6 +196,17 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             }
         });
 
+    }
+
+    /**
+     * Ends the pull of a failed request: type "0" the refresh, type "1" the load more.
+     */
+    private void requestFinish(String type) {
+        if (type.equals("0")) {
+            mRefreshLayout.refreshFinish(false);
+        } else if (type.equals("1")) {
+            mRefreshLayout.loadMoreFinish(false);
+        }
     }
 
     /**

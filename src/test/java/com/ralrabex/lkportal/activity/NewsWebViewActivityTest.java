@@ -138,5 +138,12 @@ public class NewsWebViewActivityTest {
         assertTrue(AppRunner.waitFor(() -> list.getCount() == count + 1, 10000));
         assertTrue(AppRunner.waitFor(() -> "刷新成功".equals(((TextView) layout.getChildAt(0)).getText().toString()), 3000));
         assertEquals("张明: " + text, row(list, 0));
+
+        // a pull the server fails ends as failed too
+        AppRunner.settle(1200);
+        LabelActivityTest.viaProxy(500, "", () -> {
+            layout.autoRefresh();
+            assertTrue(AppRunner.waitFor(() -> "刷新失败".equals(((TextView) layout.getChildAt(0)).getText().toString()), 3000));
+        });
     }
 }

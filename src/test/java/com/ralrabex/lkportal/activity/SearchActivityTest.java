@@ -11,6 +11,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.ralrabex.lkportal.AppRunner;
 import com.ralrabex.lkportal.R;
@@ -76,6 +77,18 @@ public class SearchActivityTest {
         search.mRefreshLayout.autoLoad();
         assertTrue(AppRunner.waitFor(() -> list.getAdapter().getCount() == 11, 5000));
         assertEquals(stamp + " #1", DynamicArchivesTest.contents(list).get(10));
+
+        // a pull the server fails, or answers with an empty body, ends as failed and keeps the list
+        TextView header = (TextView) search.mRefreshLayout.getChildAt(0);
+        for (int status : new int[]{500, 200}) {
+            AppRunner.settle(1500);
+            LabelActivityTest.viaProxy(status, "", () -> {
+                search.mRefreshLayout.autoRefresh();
+                assertTrue(AppRunner.waitFor(() -> "刷新失败".equals(header.getText().toString()), 3000));
+            });
+        }
+        assertEquals(11, list.getAdapter().getCount());
+        AppRunner.settle(1500);
 
         // a second search starts again from the first page
         searchFor("M" + stamp);
