@@ -35,7 +35,7 @@ import com.yanzhenjie.album.Album;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -309,9 +309,8 @@ public class InfoActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Uploads imgs on a new thread. Looper.prepare must run before the upload call, and
-	 * Looper.loop() blocks until that looper is quit, so the thread stays alive after the upload
-	 * call.
+	 * Uploads imgs on a new thread. It prepares a Looper before the upload call and quits it after,
+	 * so the thread ends once the upload is done.
 	 */
 	private void updateUserHead() {
 
@@ -337,8 +336,10 @@ public class InfoActivity extends BaseActivity implements
 											Bitmap bitmap = BitmapFactory
 													.decodeStream(ins);
 
+											ins.close();
+
 											headImg.setImageBitmap(bitmap);
-										} catch (FileNotFoundException e) {
+										} catch (IOException e) {
 											e.printStackTrace();
 										}
 										T.show(mContext, "头像上传成功", 3000);
@@ -348,7 +349,12 @@ public class InfoActivity extends BaseActivity implements
 
 							@Override
 							public void faile(Exception e) {
-								T.show(mContext, "头像上传失败", 3000);
+								InfoActivity.this.runOnUiThread(new Runnable() {
+									@Override
+									public void run() {
+										T.show(mContext, "头像上传失败", 3000);
+									}
+								});
 							}
 						});
 				HashMap<String, String> params = new HashMap<String, String>();
@@ -356,7 +362,7 @@ public class InfoActivity extends BaseActivity implements
 				Looper.prepare();
 				postMultipart.run(Urls.updateUesrInfo(), imgs, params,
 						InfoActivity.this);
-				Looper.loop();
+				Looper.myLooper().quit();
 			}
 		}.start();
 	}

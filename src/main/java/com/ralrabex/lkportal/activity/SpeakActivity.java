@@ -236,11 +236,11 @@ public class SpeakActivity extends BaseActivity implements View.OnClickListener 
                                 e.printStackTrace();
                             }
                         });
-                        // Gives this worker thread a Looper before the upload starts. loop() then
-                        // blocks the thread and returns only after the looper is quit.
+                        // Gives this worker thread a Looper for the upload, and quits it once the
+                        // upload is done, so the thread ends.
                         Looper.prepare();
                         postMultipart.run(Urls.createDoc(), imgs, params, SpeakActivity.this);
-                        Looper.loop();
+                        Looper.myLooper().quit();
                     }
                 }.start();
 
@@ -280,15 +280,15 @@ public class SpeakActivity extends BaseActivity implements View.OnClickListener 
 
 
     /**
-     * Called from a background thread in onActivityResult. The list is changed there, while the
-     * refresh is posted to the main thread. Paths are appended, never replaced, and duplicates are
-     * kept.
+     * Called from a background thread in onActivityResult. The list is changed and the grid
+     * refreshed on the main thread, where the adapter reads it. Paths are appended, never replaced,
+     * and duplicates are kept.
      */
-    private void addImg(List<String> imgPaths) {
-        imgs.addAll(imgPaths);
+    private void addImg(final List<String> imgPaths) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                imgs.addAll(imgPaths);
                 mImgAdapter.notifyDataSetChanged();
             }
         });

@@ -35,6 +35,7 @@ import java.io.File;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.util.Arrays;
 import java.util.Calendar;
 
 import javax.imageio.ImageIO;
@@ -154,5 +155,8 @@ public class InfoActivityTest {
         assertTrue(head.getDrawable() instanceof BitmapDrawable);
         assertEquals(96, ((BitmapDrawable) head.getDrawable()).getBitmap().getWidth());
         assertTrue(AppRunner.waitFor(() -> !before.equals(meProfile().getImage_path()), 5000));
+        // the upload leaves no thread behind
+        assertTrue(AppRunner.waitFor(() -> !Thread.getAllStackTraces().values().stream()
+                .anyMatch(s -> Arrays.toString(s).contains("InfoActivity$")), 3000));
     }
 }

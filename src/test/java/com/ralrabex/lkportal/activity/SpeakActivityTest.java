@@ -46,6 +46,7 @@ import java.net.Socket;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.security.KeyStore;
+import java.util.Arrays;
 import java.util.Scanner;
 
 import javax.imageio.ImageIO;
@@ -293,5 +294,8 @@ public class SpeakActivityTest {
         assertEquals(post, 1, post.split("PICTURE_NAME").length - 1);
         assertTrue(post, post.endsWith("\"TAGS\":[\"" + label + "\"]"));
         assertTrue(AppRunner.waitFor(() -> AppRunner.visibleTexts(main.getWindow().getDecorView()).contains(text), 8000));
+        // no publish leaves its thread behind
+        assertTrue(AppRunner.waitFor(() -> !Thread.getAllStackTraces().values().stream()
+                .anyMatch(s -> Arrays.toString(s).contains("SpeakActivity$")), 3000));
     }
 }
