@@ -19,15 +19,29 @@ import com.ralrabex.lkportal.fragment.DynamicArchivesFragment;
 import com.ralrabex.lkportal.fragment.DynamicArchivesItemFragment;
 import com.ralrabex.lkportal.fragment.MeFragment;
 import com.ralrabex.lkportal.fragment.NewsFragment;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.security.KeyStore;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Scanner;
 import java.util.function.BooleanSupplier;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 /** Plays the host's part for the launcher and the tests: runs the main looper while the stub server answers. */
 public final class AppRunner {
@@ -119,5 +133,47 @@ public final class AppRunner {
         java.lang.reflect.Method callPay = js.getClass().getMethod("callPay", String.class);
         callPay.setAccessible(true);
         callPay.invoke(js, USER_JSON);
+    }
+
+    /** An HTTPS server of the test's own on a free port of 127.0.0.1, with the stub server's key, which the JVM trusts. */
+    public static HttpsServer httpsServer() throws Exception {
+        KeyStore keys = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream(System.getProperty("javax.net.ssl.trustStore"))) {
+            keys.load(in, "changeit".toCharArray());
+        }
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        kmf.init(keys, "changeit".toCharArray());
+        SSLContext tls = SSLContext.getInstance("TLS");
+        tls.init(kmf.getKeyManagers(), null, null);
+        HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.setHttpsConfigurator(new HttpsConfigurator(tls));
+        return server;
+    }
+
+    /** A proxy of the test's own on 127.0.0.1 that tunnels every CONNECT to the given server, whichever host it names. */
+    public static ServerSocket tunnel(HttpsServer server) throws IOException {
+        ServerSocket proxy = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        new Thread(() -> {
+            while (!proxy.isClosed()) {
+                try {
+                    Socket in = proxy.accept(), out = new Socket("127.0.0.1", server.getAddress().getPort());
+                    new Scanner(in.getInputStream()).useDelimiter("\r\n\r\n").next();
+                    in.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes());
+                    pipe(in, out);
+                    pipe(out, in);
+                } catch (IOException closed) {
+                }
+            }
+        }).start();
+        return proxy;
+    }
+
+    private static void pipe(Socket from, Socket to) {
+        new Thread(() -> {
+            try (Socket a = from; Socket b = to) {
+                from.getInputStream().transferTo(to.getOutputStream());
+            } catch (IOException closed) {
+            }
+        }).start();
     }
 }

@@ -93,8 +93,8 @@ public class DynamicArchivesItemFragment extends BaseFragment implements PullToR
 
         this.dynamictypeid = dynamictypeid;
         // Every instance built through this constructor adds its own observer, which reloads the
-        // first page on each notification.
-        ObserverUtils.getInstance().addObserver(new Observer() {
+        // first page on each notification, until onDestroy removes it.
+        ObserverUtils.getInstance().addObserver(observer = new Observer() {
             @Override
             public void update(Observable observable, Object data) {
                 String cityId = (String) data;
@@ -106,6 +106,7 @@ public class DynamicArchivesItemFragment extends BaseFragment implements PullToR
     }
 
     private ReceiveBroadCast receiveBroadCast;//广播变量
+    private Observer observer;
 
 
     /**
@@ -319,6 +320,6 @@ public class DynamicArchivesItemFragment extends BaseFragment implements PullToR
         if (receiveBroadCast != null) {
             getActivity().unregisterReceiver(receiveBroadCast);
         }
-
+        ObserverUtils.getInstance().deleteObserver(observer);
     }
 }

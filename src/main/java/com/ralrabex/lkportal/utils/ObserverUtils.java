@@ -30,6 +30,11 @@ public class ObserverUtils {
         observers.add(observer);
     }
 
+    public void deleteObserver(Observer observer){
+        observable.deleteObserver(observer);
+        observers.remove(observer);
+    }
+
     /**
      * Delivery comes from this loop. The Observable's changed flag is never set here, so
      * notifyObservers calls nobody again.

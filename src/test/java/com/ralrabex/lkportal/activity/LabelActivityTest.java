@@ -24,7 +24,7 @@ import com.ralrabex.lkportal.utils.HttpUtils;
 import com.ralrabex.lkportal.view.mdialog.HintDialog;
 import com.ralrabex.lkportal.view.swipemenulistview.SwipeMenuLayout;
 import com.loopj.android.http.AsyncHttpClient;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,7 +36,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
-import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.net.URLEncoder;
 
@@ -91,25 +91,27 @@ public class LabelActivityTest {
         return name;
     }
 
-    /** Runs the step with the app's loopj requests answered by a proxy of the test's own, with this status and body. */
-    public static void viaProxy(int status, String body, Runnable step) throws Exception {
-        HttpServer proxy = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        proxy.createContext("/", ex -> {
+    /** Runs the step with the app's loopj requests answered by a server of the test's own (through a proxy), with this status and body. */
+    public static void answeredBy(int status, String body, Runnable step) throws Exception {
+        HttpsServer server = AppRunner.httpsServer();
+        server.createContext("/", ex -> {
             byte[] b = body.getBytes("UTF-8");
             ex.getRequestBody().readAllBytes();
             ex.sendResponseHeaders(status, b.length == 0 ? -1 : b.length);
             ex.getResponseBody().write(b);
             ex.close();
         });
-        proxy.start();
+        server.start();
+        ServerSocket proxy = AppRunner.tunnel(server);
         AsyncHttpClient shared = HttpUtils.getClient(), client = new AsyncHttpClient();
-        client.setProxy("127.0.0.1", proxy.getAddress().getPort());
+        client.setProxy("127.0.0.1", proxy.getLocalPort());
         ReflectionHelpers.setStaticField(HttpUtils.class, "client", client);
         try {
             step.run();
         } finally {
             ReflectionHelpers.setStaticField(HttpUtils.class, "client", shared);
-            proxy.stop(0);
+            proxy.close();
+            server.stop(0);
         }
     }
 
@@ -170,7 +172,7 @@ public class LabelActivityTest {
         assertTrue(AppRunner.waitFor(() -> "标签不存在".equals(ShadowToast.getTextOfLatestToast()), 3000));
         assertTrue(positionOf(name) >= 0);
         // an empty reply to a delete or to the list: the delete failed, the list stays
-        viaProxy(200, "", () -> {
+        answeredBy(200, "", () -> {
             swipeAndTapDelete(name).getView().findViewById(R.id.positive).performClick();
             assertTrue(AppRunner.waitFor(() -> "删除失败".equals(ShadowToast.getTextOfLatestToast()), 3000));
             activity.loadData();

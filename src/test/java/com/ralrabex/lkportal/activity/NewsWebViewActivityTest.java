@@ -141,7 +141,7 @@ public class NewsWebViewActivityTest {
 
         // a pull the server fails ends as failed too
         AppRunner.settle(1200);
-        LabelActivityTest.viaProxy(500, "", () -> {
+        LabelActivityTest.answeredBy(500, "", () -> {
             layout.autoRefresh();
             assertTrue(AppRunner.waitFor(() -> "刷新失败".equals(((TextView) layout.getChildAt(0)).getText().toString()), 3000));
         });

@@ -82,7 +82,7 @@ public class SearchActivityTest {
         TextView header = (TextView) search.mRefreshLayout.getChildAt(0);
         for (int status : new int[]{500, 200}) {
             AppRunner.settle(1500);
-            LabelActivityTest.viaProxy(status, "", () -> {
+            LabelActivityTest.answeredBy(status, "", () -> {
                 search.mRefreshLayout.autoRefresh();
                 assertTrue(AppRunner.waitFor(() -> "刷新失败".equals(header.getText().toString()), 3000));
             });

@@ -20,7 +20,6 @@ import android.widget.TextView;
 import com.ralrabex.lkportal.AppRunner;
 import com.ralrabex.lkportal.R;
 import com.ralrabex.lkportal.app.Urls;
-import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
 import org.junit.Rule;
@@ -33,25 +32,17 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
-import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ProxySelector;
 import java.net.ServerSocket;
-import java.net.Socket;
 import java.net.URL;
 import java.net.URLEncoder;
-import java.security.KeyStore;
 import java.util.Arrays;
 import java.util.Scanner;
 
 import javax.imageio.ImageIO;
-import javax.net.ssl.KeyManagerFactory;
-import javax.net.ssl.SSLContext;
 
 @RunWith(RobolectricTestRunner.class)
 public class SpeakActivityTest {
@@ -234,18 +225,8 @@ public class SpeakActivityTest {
         chooseKind(speak, "体检报告");
         chooseLabel(speak, label);
         ((TextView) speak.findViewById(R.id.addLabelEdit)).setText(text);
-        // the first try goes through a proxy of the test's own, whose tunnel ends at a server of the test's own that
-        // answers 500 (with the stub's key, which the JVM trusts)
-        KeyStore keys = KeyStore.getInstance("PKCS12");
-        try (InputStream in = new FileInputStream(System.getProperty("javax.net.ssl.trustStore"))) {
-            keys.load(in, "changeit".toCharArray());
-        }
-        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-        kmf.init(keys, "changeit".toCharArray());
-        SSLContext tls = SSLContext.getInstance("TLS");
-        tls.init(kmf.getKeyManagers(), null, null);
-        HttpsServer failing = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        failing.setHttpsConfigurator(new HttpsConfigurator(tls));
+        // the first try goes through a proxy of the test's own, whose tunnel ends at a server of the test's own that answers 500
+        HttpsServer failing = AppRunner.httpsServer();
         boolean[] asked = new boolean[1];
         failing.createContext("/", ex -> {
             asked[0] |= ex.getRequestURI().getPath().endsWith("dynamic_archives/insertOrUpdate");
@@ -254,21 +235,7 @@ public class SpeakActivityTest {
             ex.close();
         });
         failing.start();
-        ServerSocket proxy = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
-        new Thread(() -> {
-            try (Socket s = proxy.accept(); Socket t = new Socket("127.0.0.1", failing.getAddress().getPort())) {
-                new Scanner(s.getInputStream()).useDelimiter("\r\n\r\n").next();
-                s.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes());
-                new Thread(() -> {
-                    try {
-                        s.getInputStream().transferTo(t.getOutputStream());
-                    } catch (IOException closed) {
-                    }
-                }).start();
-                t.getInputStream().transferTo(s.getOutputStream());
-            } catch (IOException closed) {
-            }
-        }).start();
+        ServerSocket proxy = AppRunner.tunnel(failing);
         ProxySelector direct = ProxySelector.getDefault();
         ProxySelector.setDefault(ProxySelector.of((InetSocketAddress) proxy.getLocalSocketAddress()));
         try {

@@ -135,7 +135,7 @@ public class BaseArchivesTest {
         TextView header = (TextView) layout.getChildAt(0);
         for (String body : new String[]{"", "{\"CODE\":\"1\",\"MSG\":\"busy\"}"}) {
             AppRunner.settle(1500);
-            LabelActivityTest.viaProxy(body.isEmpty() ? 500 : 200, body, () -> {
+            LabelActivityTest.answeredBy(body.isEmpty() ? 500 : 200, body, () -> {
                 layout.autoRefresh();
                 assertTrue(AppRunner.waitFor(() -> "刷新失败".equals(header.getText().toString()), 3000));
             });

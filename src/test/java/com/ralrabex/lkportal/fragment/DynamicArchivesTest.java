@@ -40,6 +40,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -54,6 +56,7 @@ import javax.imageio.ImageIO;
 public class DynamicArchivesTest {
 
     MainActivity main;
+    ActivityController<MainActivity> controller;
 
     @Before
     public void signedIn() throws Exception {
@@ -106,7 +109,7 @@ public class DynamicArchivesTest {
 
     /** A new process: MainActivity, Archives tab, left segment (动态档案) tapped; waits for the kind tabs. */
     DynamicArchivesFragment openPosts() {
-        main = AppRunner.mainActivity().setup().get();
+        main = (controller = AppRunner.mainActivity().setup()).get();
         main.findViewById(R.id.widget_menu_home3).performClick();
         AppRunner.settle(300);
         View seg = main.findViewById(R.id.segmentControl);
@@ -171,6 +174,12 @@ public class DynamicArchivesTest {
             tab.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
             assertTrue(tabTexts(again).get(i), width >= tab.getMeasuredWidth());
         }
+
+        // closing the screen takes its pages' observers away
+        List<?> observers = ReflectionHelpers.getStaticField(ObserverUtils.class, "observers");
+        int open = observers.size(), pages = again.getChildFragmentManager().getFragments().size();
+        controller.pause().stop().destroy();
+        assertEquals(open - pages, observers.size());
     }
 
     @Test
