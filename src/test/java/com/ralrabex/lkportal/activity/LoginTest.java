@@ -57,6 +57,11 @@ public class LoginTest {
             assertEquals("TGT-u1001-stub", SharedPreferences.getInstance().getString("CASTGC", ""));
             assertTrue(String.valueOf(MyApplication.cookieManager.getCookie(MainActivity.order1)).contains("CASTGC=TGT-u1001-stub"));
             assertNotNull("MainActivity.initCookie ran on loginisok", MainActivity.webView1);
+            // the sign-in page and the sign-ins of mall and community, which carry CASTGC, go over HTTPS
+            for (X5WebView page : new X5WebView[]{login.findViewById(R.id.webView), AppLoginActivity.webView1,
+                    AppLoginActivity.webView2, MainActivity.webView1, MainActivity.webView2}) {
+                assertTrue(shadowOf((WebView) page.getView()).getLastLoadedUrl().startsWith("https://"));
+            }
 
             shadowOf(main).receiveResult(forResult.intent, Activity.RESULT_OK, null);
             Fragment archives = main.getSupportFragmentManager().findFragmentByTag("ArchivesFragment");
