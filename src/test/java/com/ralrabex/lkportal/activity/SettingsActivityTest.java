@@ -49,7 +49,10 @@ public class SettingsActivityTest {
             main.findViewById(R.id.widget_menu_home5).performClick();
             assertTrue(AppRunner.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("MeFragment") != null, 2000));
             Fragment me = main.getSupportFragmentManager().findFragmentByTag("MeFragment");
-            assertTrue(AppRunner.waitFor(() -> !"登录/注册".equals(text(me.getView(), R.id.tv_user)), 3000));
+            // signed in: the user's name and avatar are shown (the avatar is loaded after the name)
+            ImageView avatar = me.getView().findViewById(R.id.iv_avatar);
+            assertTrue(AppRunner.waitFor(() -> !"登录/注册".equals(text(me.getView(), R.id.tv_user))
+                    && shadowOf(avatar.getDrawable()).getCreatedFromResId() != R.drawable.defaulttouxiang, 5000));
 
             me.getView().findViewById(R.id.settingsLayout).performClick();
             Intent intent = shadowOf(main).getNextStartedActivity();
@@ -68,7 +71,6 @@ public class SettingsActivityTest {
             assertTrue(cookie == null || !cookie.contains("CASTGC"));
 
             assertTrue(AppRunner.waitFor(() -> "登录/注册".equals(text(me.getView(), R.id.tv_user)), 2000));
-            ImageView avatar = me.getView().findViewById(R.id.iv_avatar);
             assertEquals(R.drawable.defaulttouxiang, shadowOf(avatar.getDrawable()).getCreatedFromResId());
             assertEquals("无记录", text(right.getView(), R.id.tv_height));
             assertEquals("", text(right.getView(), R.id.tv_name));
