@@ -360,7 +360,7 @@ public class InfoActivity extends BaseActivity implements
 				HashMap<String, String> params = new HashMap<String, String>();
 				params.put("userid", MyApplication.getUserId_2());
 				Looper.prepare();
-				postMultipart.run(Urls.updateUesrInfo(), imgs, params,
+				postMultipart.run(Urls.updateUserHead(), imgs, params,
 						InfoActivity.this);
 				Looper.myLooper().quit();
 			}
@@ -383,7 +383,7 @@ public class InfoActivity extends BaseActivity implements
 			params.put("sex", "" + tvSex.getText().toString().trim());
 		}
 		params.put("userid", MyApplication.getUserId_2());
-		httpClient.post(mContext, Urls.updateHead(), params,
+		httpClient.post(mContext, Urls.updateUserInfo(), params,
 				new AsyncHttpResponseHandler() {
 					@Override
 					public void onStart() {

@@ -72,14 +72,14 @@ public class Urls {
     /**
      * 修改用户头像，姓名(性别)
      */
-    public static String updateUesrInfo(){
+    public static String updateUserHead(){
         return BASEURL + "/userinfo/updateUserHeadPortrait";
     }
 
     /**
      * 修改用户体重、身高、生日、地址
      */
-    public static String updateHead(){
+    public static String updateUserInfo(){
         return BASEURL + "/userinfo/updateUser";
     }
 

@@ -72,7 +72,7 @@ public class InfoActivityTest {
     /** Puts the seeded name, sex and birthday back: the server's user is shared by the run's tests. */
     @After
     public void restoreProfile() throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(Urls.updateHead()).openConnection();
+        HttpURLConnection c = (HttpURLConnection) new URL(Urls.updateUserInfo()).openConnection();
         c.setDoOutput(true);
         c.getOutputStream().write(("userid=u1001&username=" + URLEncoder.encode("张明", "UTF-8") + "&sex="
                 + URLEncoder.encode("男", "UTF-8") + "&birthday=1985-06-12").getBytes("UTF-8"));
