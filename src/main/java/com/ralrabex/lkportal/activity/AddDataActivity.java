@@ -108,7 +108,7 @@ public class AddDataActivity extends BaseActivity implements View.OnClickListene
             String time = tvDayStr + " " + tvTimeStr + ":00";
             AsyncHttpClient httpClient = HttpUtils.getClient();
             RequestParams params = new RequestParams();
-            params.put("userid", MyApplication.getUserId_2());
+            params.put("userid", MyApplication.getLoginUserId());
             params.put("recordvalue", recordvalue);
             params.put("check_time", time);
             params.put("botercflag", botercflag);

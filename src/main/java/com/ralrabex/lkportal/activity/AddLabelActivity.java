@@ -77,7 +77,7 @@ public class AddLabelActivity extends BaseActivity {
         String time = formatter.format(curDate);
         AsyncHttpClient httpClient = HttpUtils.getClient();
         RequestParams params = new RequestParams();
-        params.put("userid", MyApplication.getUserId_2());
+        params.put("userid", MyApplication.getLoginUserId());
         params.put("tag_name", tag_name);
         // create_time is the device clock at submit, in yyyy-MM-dd HH:mm:ss.
         params.put("create_time", time);

@@ -118,7 +118,7 @@ public class BaseArchivesListActivity extends BaseActivity implements PullToRefr
 	protected  void request(final String type) {
 		AsyncHttpClient client = HttpUtils.getClient();
 		RequestParams params = new RequestParams();
-		params.put("userid", MyApplication.getUserId_2());
+		params.put("userid", MyApplication.getLoginUserId());
 		params.put("botercflag", botercflag);
 		if (index == 0) {
 			params.put("pageindex", "" + 0);

@@ -65,7 +65,7 @@ public class ChooseTagsActivity extends BaseActivity implements View.OnClickList
     protected void getLabels(final List<String> checkedIds) {
         AsyncHttpClient httpClient = HttpUtils.getClient();
         RequestParams params = new RequestParams();
-        params.put("userid", MyApplication.getUserId_2());
+        params.put("userid", MyApplication.getLoginUserId());
         params.put("pageindex", "0");
         params.put("pagesize", "10000");
         httpClient.post(mContext, Urls.getLabelsUrl(), params, new AsyncHttpResponseHandler() {

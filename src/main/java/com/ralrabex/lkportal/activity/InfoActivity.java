@@ -281,8 +281,8 @@ public class InfoActivity extends BaseActivity implements
 	private void getUserInfo(final Boolean uploadHead) {
 		AsyncHttpClient httpClient = HttpUtils.getClient();
 		LogUtil.e("portal_dev",
-				"获取用户资料" + Urls.getUserInfo(MyApplication.getUserId_2()));
-		httpClient.get(mContext, Urls.getUserInfo(MyApplication.getUserId_2()),
+				"获取用户资料" + Urls.getUserInfo(MyApplication.getLoginUserId()));
+		httpClient.get(mContext, Urls.getUserInfo(MyApplication.getLoginUserId()),
 				new AsyncHttpResponseHandler() {
 					@Override
 					public void onSuccess(String content) {
@@ -358,7 +358,7 @@ public class InfoActivity extends BaseActivity implements
 							}
 						});
 				HashMap<String, String> params = new HashMap<String, String>();
-				params.put("userid", MyApplication.getUserId_2());
+				params.put("userid", MyApplication.getLoginUserId());
 				Looper.prepare();
 				postMultipart.run(Urls.updateUserHead(), imgs, params,
 						InfoActivity.this);
@@ -382,7 +382,7 @@ public class InfoActivity extends BaseActivity implements
 		if (isNoEmptyString(tvSex)) {
 			params.put("sex", "" + tvSex.getText().toString().trim());
 		}
-		params.put("userid", MyApplication.getUserId_2());
+		params.put("userid", MyApplication.getLoginUserId());
 		httpClient.post(mContext, Urls.updateUserInfo(), params,
 				new AsyncHttpResponseHandler() {
 					@Override

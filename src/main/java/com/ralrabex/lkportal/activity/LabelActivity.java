@@ -100,7 +100,7 @@ public class LabelActivity extends BaseActivity {
     protected void getLabels() {
         AsyncHttpClient httpClient = HttpUtils.getClient();
         RequestParams params = new RequestParams();
-        params.put("userid", MyApplication.getUserId_2());
+        params.put("userid", MyApplication.getLoginUserId());
         // Asks for page 0 with a page size of 10000, which in practice loads every label in one
         // request.
         params.put("pageindex", "0");
@@ -140,7 +140,7 @@ public class LabelActivity extends BaseActivity {
     protected void deleteLabel(String id) {
         AsyncHttpClient httpClient = HttpUtils.getClient();
         RequestParams params = new RequestParams();
-        params.put("userid", MyApplication.getUserId_2());
+        params.put("userid", MyApplication.getLoginUserId());
         params.put("id", id);
         httpClient.post(mContext, Urls.getDeleteLabelUrl(), params, new AsyncHttpResponseHandler() {
             @Override

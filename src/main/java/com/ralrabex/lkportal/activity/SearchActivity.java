@@ -120,7 +120,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         AsyncHttpClient httpClient = HttpUtils.getClient();
         RequestParams params = new RequestParams();
         params.put("labelname",name);
-        params.put("userid", MyApplication.getUserId_2());
+        params.put("userid", MyApplication.getLoginUserId());
         // With size 10, index 0 sends "0", index 1 sends "11" and index 2 sends "21".
         if (index == 0) {
             params.put("pageindex", "0");

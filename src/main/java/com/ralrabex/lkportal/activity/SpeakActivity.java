@@ -181,7 +181,7 @@ public class SpeakActivity extends BaseActivity implements View.OnClickListener 
                         // kept.
                         params.put("content", addLabelEdit.getText().toString());
                         params.put("tag", ids);
-                        params.put("userid", MyApplication.getUserId_2());
+                        params.put("userid", MyApplication.getLoginUserId());
                         LogUtil.e("params",params.toString());
                         PostMultipart postMultipart = new PostMultipart(new PostMultipart.UploadCallBack() {
                             @Override

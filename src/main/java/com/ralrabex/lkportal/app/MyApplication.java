@@ -51,7 +51,7 @@ public class MyApplication extends Application {
     }
 
     //未登录时为 ""
-    public static String getUserId_2() {
+    public static String getLoginUserId() {
         return isLogin() ? SharedPreferences.getInstance().getString("userId", "") : "";
     }
 

@@ -164,7 +164,7 @@ public class ArchivesFragment extends BaseFragment implements View.OnClickListen
 		public void onReceive(Context context, Intent intent) {
 			// The tabs are built only when the user id is non-empty as well as the action
 			// matching.
-			if(intent.getAction().equals("loginisok") && !MyApplication.getUserId_2().equals("")){
+			if(intent.getAction().equals("loginisok") && !MyApplication.getLoginUserId().equals("")){
 				setPagerSlidingTabStrip();
 			}
 		}

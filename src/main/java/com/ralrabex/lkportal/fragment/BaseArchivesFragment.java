@@ -123,7 +123,7 @@ public class BaseArchivesFragment extends BaseFragment implements View.OnClickLi
     @Override
     protected void loadData() {
         // An empty user id skips both requests, so the views keep whatever they last showed.
-        if (!MyApplication.getUserId_2().equals("")) {
+        if (!MyApplication.getLoginUserId().equals("")) {
             request();
             getUserInfo();
         }
@@ -136,8 +136,8 @@ public class BaseArchivesFragment extends BaseFragment implements View.OnClickLi
         // This uses the shared client from HttpUtils, while request builds a new client on each
         // call.
         AsyncHttpClient httpClient = HttpUtils.getClient();
-        LogUtil.e("maxwit", "获取用户资料" + Urls.getUserInfo(MyApplication.getUserId_2()));
-        httpClient.get(getActivity(), Urls.getUserInfo(MyApplication.getUserId_2()), new AsyncHttpResponseHandler() {
+        LogUtil.e("maxwit", "获取用户资料" + Urls.getUserInfo(MyApplication.getLoginUserId()));
+        httpClient.get(getActivity(), Urls.getUserInfo(MyApplication.getLoginUserId()), new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(String content) {
                 super.onSuccess(content);
@@ -188,7 +188,7 @@ public class BaseArchivesFragment extends BaseFragment implements View.OnClickLi
     protected void request() {
         AsyncHttpClient httpClient = new AsyncHttpClient();
         RequestParams params = new RequestParams();
-        params.put("userid", MyApplication.getUserId_2());
+        params.put("userid", MyApplication.getLoginUserId());
         httpClient.post(mContext, Urls.getBaseArchivesUrl(), params, new AsyncHttpResponseHandler() {
 
             @Override

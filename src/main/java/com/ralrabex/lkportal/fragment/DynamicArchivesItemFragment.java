@@ -160,7 +160,7 @@ public class DynamicArchivesItemFragment extends BaseFragment implements PullToR
         if(dynamictypeid!=null){
             params.put("dynamictypeid", dynamictypeid);//动态档案分类ID
         }
-        params.put("userid", MyApplication.getUserId_2());//用户ID
+        params.put("userid", MyApplication.getLoginUserId());//用户ID
         // The first page sends "0"; later pages send index*size+1, e.g. index 2 with size 5 sends
         // "11".
         if (index == 0) {

@@ -154,10 +154,10 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
 	protected void loadData() {
 		// With no user id the header keeps the image background. A successful profile load later
 		// replaces it with a solid colour.
-		if ("".equals(MyApplication.getUserId_2())) {
+		if ("".equals(MyApplication.getLoginUserId())) {
 			rlTop.setBackgroundResource(R.drawable.img_me_bg);
 		}
-		LogUtil.e("this is id", MyApplication.getUserId_2() + "");
+		LogUtil.e("this is id", MyApplication.getLoginUserId() + "");
 		getUserInfo();
 	}
 
@@ -168,8 +168,8 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
 	private void getUserInfo() {
 
 		AsyncHttpClient httpClient = HttpUtils.getClient();
-		LogUtil.e("userinfo", "获取用户资料" + Urls.getUserInfo(MyApplication.getUserId_2()));
-		httpClient.get(getActivity(), Urls.getUserInfo(MyApplication.getUserId_2()), new AsyncHttpResponseHandler() {
+		LogUtil.e("userinfo", "获取用户资料" + Urls.getUserInfo(MyApplication.getLoginUserId()));
+		httpClient.get(getActivity(), Urls.getUserInfo(MyApplication.getLoginUserId()), new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(String content) {
 				super.onSuccess(content);

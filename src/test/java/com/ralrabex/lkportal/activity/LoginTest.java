@@ -51,7 +51,7 @@ public class LoginTest {
             assertTrue(AppRunner.waitFor(login::isFinishing, 3000));
             assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
             assertTrue(MyApplication.isLogin());
-            assertEquals("u1001", MyApplication.getUserId_2());
+            assertEquals("u1001", MyApplication.getLoginUserId());
             assertEquals("张明", MyApplication.getUserName());
             assertEquals("13800000001", SharedPreferences.getInstance().getString("userPhone", ""));
             assertEquals("TGT-u1001-stub", SharedPreferences.getInstance().getString("CASTGC", ""));

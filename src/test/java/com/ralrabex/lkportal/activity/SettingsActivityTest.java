@@ -64,7 +64,7 @@ public class SettingsActivityTest {
             settings.findViewById(R.id.exitLayout).performClick();
             assertTrue(settings.isFinishing());
             assertFalse(MyApplication.isLogin());
-            assertEquals("", MyApplication.getUserId_2());
+            assertEquals("", MyApplication.getLoginUserId());
             assertEquals("", SharedPreferences.getInstance().getString("CASTGC", "x"));
             assertEquals("", SharedPreferences.getInstance().getString("userName", "x"));
             String cookie = MyApplication.cookieManager.getCookie(AppRunner.LOGIN_URL);

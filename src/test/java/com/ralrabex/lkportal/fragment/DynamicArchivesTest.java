@@ -76,7 +76,7 @@ public class DynamicArchivesTest {
     /** Adds a label of the signed-in user; returns its id. */
     public static String label(String name) {
         HashMap<String, String> params = new HashMap<>();
-        params.put("userid", MyApplication.getUserId_2());
+        params.put("userid", MyApplication.getLoginUserId());
         params.put("tag_name", name);
         return send(Urls.getAddOrUpdateLabelsUrl(), params, null).replaceAll(".*\"ID\":\"(\\d+)\".*", "$1");
     }
@@ -94,7 +94,7 @@ public class DynamicArchivesTest {
         params.put("category", kind);
         params.put("content", content);
         params.put("tag", tagIds);
-        params.put("userid", MyApplication.getUserId_2());
+        params.put("userid", MyApplication.getLoginUserId());
         assertTrue(send(Urls.createDoc(), params, files).contains("\"CODE\":\"0\""));
     }
 
