@@ -149,7 +149,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                         ArrayList<DynamicArchivesEntity> list = data.getData();
                         // A page shorter than size marks the end, for example 7 items when 10 were
                         // requested.
-                        isLoadAll = data.getData().size() >= size ? false : true;
+                        isLoadAll = data.getData().size() < size;
                         index++;
                         if (type.equals("0")) {
                             mRefreshLayout.refreshFinish(true);

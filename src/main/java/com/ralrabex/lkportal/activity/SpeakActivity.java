@@ -116,7 +116,6 @@ public class SpeakActivity extends BaseActivity implements View.OnClickListener 
      */
     @Override
     protected void initViews(Bundle savedInstanceState) {
-        getIntent();
         backImageButton.setOnClickListener(this);
         linLable.setOnClickListener(this);
         linCategory.setOnClickListener(this);
@@ -304,12 +303,11 @@ public class SpeakActivity extends BaseActivity implements View.OnClickListener 
             // refresh back to the main thread.
             case ACTIVITY_REQUEST_SELECT_PHOTO:
                 if (resultCode == RESULT_OK) {
-                    final Intent tempData = data;
                     new Thread() {
                         @Override
                         public void run() {
 
-                            List<String> pathList = Album.parseResult(tempData);
+                            List<String> pathList = Album.parseResult(data);
                             addImg(pathList);
                         }
                     }.start();

@@ -16,7 +16,6 @@ import butterknife.ButterKnife;
 import com.ralrabex.lkportal.R;
 import com.ralrabex.lkportal.activity.ImagePagerActivity;
 import com.ralrabex.lkportal.bean.DynamicArchivesEntity;
-import com.ralrabex.lkportal.bean.PictureEntity;
 import com.ralrabex.lkportal.utils.LogUtil;
 import com.ralrabex.lkportal.view.FoldTextView;
 
@@ -129,8 +128,8 @@ public class DynamicArchivesAdapter extends MyBaseAdapter {
             // Both lists are filled in the same order, so a grid position indexes the matching
             // large image.
             for (int j = 0; j < itemEntity.getPictures().size(); j++) {
-                imageUrls.add(((PictureEntity) itemEntity.getPictures().get(j)).getPicture_large());
-                imageUrlsSmall.add(((PictureEntity) itemEntity.getPictures().get(j)).getPicture_small());
+                imageUrls.add(itemEntity.getPictures().get(j).getPicture_large());
+                imageUrlsSmall.add(itemEntity.getPictures().get(j).getPicture_small());
             }
             WindowManager windowManager = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);
             Display display = windowManager.getDefaultDisplay();

@@ -96,8 +96,7 @@ public class ArchivesFragment extends BaseFragment implements View.OnClickListen
 		if(fragment3Right==null){
 			fragment3Right = BaseArchivesFragment.newInstance();
 		}
-		FragmentManager fragmentManager;
-		fragmentManager = getChildFragmentManager();
+		final FragmentManager fragmentManager = getChildFragmentManager();
 		FragmentTransaction ft = fragmentManager.beginTransaction();
 		// This method runs again on each login broadcast. The isAdded checks stop the same
 		// fragment from being added twice.
@@ -111,13 +110,12 @@ public class ArchivesFragment extends BaseFragment implements View.OnClickListen
 		// after state has been saved.
 		ft.hide(fragment3Right).show(fragment3Left).commitAllowingStateLoss();
 
-		final FragmentManager finalFragmentManager = fragmentManager;
 		if(MyApplication.isLogin()){
 			// This replaces the login-prompt listener set in loadData.
 			segmentControl.setOnSegmentControlClickListener(new SegmentControl.OnSegmentControlClickListener() {
 				@Override
 				public void onSegmentControlClick(int index) {
-					FragmentTransaction ft = finalFragmentManager.beginTransaction();
+					FragmentTransaction ft = fragmentManager.beginTransaction();
 					if(index==0){
 						current = 0;
 						tv_search.setVisibility(View.VISIBLE);

@@ -97,7 +97,6 @@ public class DynamicArchivesItemFragment extends BaseFragment implements PullToR
         ObserverUtils.getInstance().addObserver(observer = new Observer() {
             @Override
             public void update(Observable observable, Object data) {
-                String cityId = (String) data;
                 LogUtil.e("shuaxin le " , "-------------");
                 index=0;
                 request("0");

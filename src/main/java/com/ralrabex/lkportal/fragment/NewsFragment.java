@@ -102,7 +102,6 @@ public class NewsFragment extends BaseFragment {
 	 * exists.
 	 */
 	protected void getDynamicTypes() {
-		SharedPreferences.getInstance().getString("newlabels", "");
 		AsyncHttpClient httpClient = HttpUtils.getClient();
 		RequestParams params = new RequestParams();
 		LogUtil.e("getDynamicTypes------", "getDynamicTypes-----");
@@ -228,7 +227,7 @@ public class NewsFragment extends BaseFragment {
 
 		@Override
 		public void destroyItem(ViewGroup container, int position, Object object) {
-			Fragment fragment = (Fragment) fragments.get(position);
+			Fragment fragment = fragments.get(position);
 			fm.beginTransaction().hide(fragment).commitAllowingStateLoss();
 		}
 	}

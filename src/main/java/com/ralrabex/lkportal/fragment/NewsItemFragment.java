@@ -269,8 +269,7 @@ public class NewsItemFragment extends Fragment implements PullToRefreshLayout.On
 	 * Carousel header, 180 dp tall, with three fixed local images.
 	 */
 	private View getHeaderView() {
-		View view = null;
-		view = getActivity().getLayoutInflater().inflate(R.layout.carousel_view, null, false);
+		View view = getActivity().getLayoutInflater().inflate(R.layout.carousel_view, null, false);
 		CarouselView carouselView = (CarouselView) view.findViewById(R.id.carouselView);
 		carouselView.setLayoutParams(new LinearLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT,

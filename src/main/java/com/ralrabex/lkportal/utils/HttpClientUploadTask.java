@@ -66,8 +66,7 @@ public class HttpClientUploadTask implements Runnable {
 	@Override
 	public void run() {
 
-		String url_ = url;
-		HttpPost postRequest = new HttpPost(url_);
+		HttpPost postRequest = new HttpPost(url);
 		MultipartEntity reqEntity = new MultipartEntity();
 		if (list != null) {
 			for (int i = 0; i < list.size(); i++) {
