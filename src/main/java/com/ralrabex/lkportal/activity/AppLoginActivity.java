@@ -262,18 +262,18 @@ public class AppLoginActivity extends BaseActivity implements View.OnClickListen
 					webView1.loadUrl(order1);
 					webView1.setWebViewClient(new WebViewClient() {
 						@Override
-						public boolean shouldOverrideUrlLoading(WebView Window, String Url) {
-							Window.loadUrl(Url);//当打开新链接时，使用当前的 WebView 进行显示
-							LogUtil.i("portaltag", "webView1order1" + Url);
+						public boolean shouldOverrideUrlLoading(WebView view, String url) {
+							view.loadUrl(url);//当打开新链接时，使用当前的 WebView 进行显示
+							LogUtil.i("portaltag", "webView1order1" + url);
 							return true;
 						}
 					});
 					webView2.loadUrl(tieziurl);
 					webView2.setWebViewClient(new WebViewClient() {
 						@Override
-						public boolean shouldOverrideUrlLoading(WebView Window, String Url) {
-							Window.loadUrl(Url);//当打开新链接时，使用当前的 WebView 进行显示
-							LogUtil.i("portaltag", "webViewtieziurl" + Url);
+						public boolean shouldOverrideUrlLoading(WebView view, String url) {
+							view.loadUrl(url);//当打开新链接时，使用当前的 WebView 进行显示
+							LogUtil.i("portaltag", "webViewtieziurl" + url);
 							return true;
 						}
 					});

@@ -217,15 +217,15 @@ public class BaseArchivesListActivity extends BaseActivity implements PullToRefr
 		request("1");
 	}
 	@Override
-	public void onScrollStateChanged(AbsListView absListView, int i) {
-		if (i == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
+	public void onScrollStateChanged(AbsListView absListView, int scrollState) {
+		if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
 				&& absListView.getLastVisiblePosition() == absListView.getCount() - 1) {
 			mRefreshLayout.autoLoad();
 		}
 	}
 
 	@Override
-	public void onScroll(AbsListView absListView, int i, int i1, int i2) {
+	public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 
 	}
 	@Override

@@ -97,8 +97,8 @@ public class NewsWebViewActivity extends BaseActivity implements View.OnClickLis
         if (webView!=null){
             webView.setWebViewClient(new WebViewClient(){
                 @Override
-                public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
-                    super.onPageStarted(webView,s,bitmap);
+                public void onPageStarted(WebView webView, String url, Bitmap bitmap) {
+                    super.onPageStarted(webView,url,bitmap);
                     // Network images stay blocked from page start until onPageFinished lifts the
                     // block, and the loading dialog spans the same interval.
                     webView.getSettings().setBlockNetworkImage(true);
@@ -106,8 +106,8 @@ public class NewsWebViewActivity extends BaseActivity implements View.OnClickLis
                 }
 
                 @Override
-                public void onPageFinished(WebView webView, String s) {
-                    super.onPageFinished(webView,s);
+                public void onPageFinished(WebView webView, String url) {
+                    super.onPageFinished(webView,url);
                     webView.getSettings().setBlockNetworkImage(false);
                     // This is the only place hasLoadSuccess is set, and nothing resets it.
                     hasLoadSuccess = true;

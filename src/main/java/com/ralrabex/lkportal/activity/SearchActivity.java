@@ -185,14 +185,14 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             }
 
             @Override
-            public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, byte[] bytes, Throwable throwable) {
                 requestFinish(type);
                 if (isSearch){
                     dismissMyDialog();
                     isSearch = false;
                     isNoneData();
                 }
-                super.onFailure(i, headers, bytes, throwable);
+                super.onFailure(statusCode, headers, bytes, throwable);
             }
         });
 

@@ -66,17 +66,17 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
                 webView.loadUrl("https://login.health.example/logout?service=https%3A%2F%2Frecord.health.example%2Fportal%2Fcaslogin");
                 webView.setWebViewClient(new WebViewClient() {
                     @Override
-                    public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
-                        super.onPageStarted(webView, s, bitmap);
+                    public void onPageStarted(WebView webView, String url, Bitmap bitmap) {
+                        super.onPageStarted(webView, url, bitmap);
                     }
 
                     @Override
-                    public void onPageFinished(WebView webView, String s) {
-                        super.onPageFinished(webView, s);
+                    public void onPageFinished(WebView webView, String url) {
+                        super.onPageFinished(webView, url);
                         // The logout page redirects to this login URL. Only an exact string match
                         // counts as logout done, so a change in the query encoding stops this
                         // branch from running.
-                        if (s.equals("https://login.health.example/login?service=https%3A%2F%2Frecord.health.example%2Fportal%2Fcaslogin")) {
+                        if (url.equals("https://login.health.example/login?service=https%3A%2F%2Frecord.health.example%2Fportal%2Fcaslogin")) {
                             SharedPreferences.getInstance().putString("userId", "");
                             SharedPreferences.getInstance().putString("userName", "");
                             SharedPreferences.getInstance().putString("userPhone", "");

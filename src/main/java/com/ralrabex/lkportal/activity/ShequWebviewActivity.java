@@ -97,24 +97,24 @@ public class ShequWebviewActivity extends BaseActivity implements View.OnClickLi
             });
             webView.setWebViewClient(new WebViewClient() {
                 @Override
-                public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
-                    super.onPageStarted(webView, s, bitmap);
+                public void onPageStarted(WebView webView, String url, Bitmap bitmap) {
+                    super.onPageStarted(webView, url, bitmap);
                     webView.getSettings().setBlockNetworkImage(true);//加载好了再显示图片
                     showMyDialog(mContext, "正在加载", "加载完成");
                 }
 
                 @Override
-                public void onPageFinished(WebView webView, String s) {
-                    super.onPageFinished(webView, s);
+                public void onPageFinished(WebView webView, String url) {
+                    super.onPageFinished(webView, url);
                     webView.getSettings().setBlockNetworkImage(false);//加载好了再显示图片
                     hasLoadSuccess = true;
                     dismissMyDialog();
                 }
 
                 @Override
-                public boolean shouldOverrideUrlLoading(WebView webView, String s) {
+                public boolean shouldOverrideUrlLoading(WebView webView, String url) {
                     // Returning true after loading here keeps every link inside this WebView.
-                    webView.loadUrl(s);
+                    webView.loadUrl(url);
                     return true;
                 }
             });

@@ -194,19 +194,19 @@ public class WebviewActivity extends BaseActivity implements View.OnClickListene
                     if ((index = url.lastIndexOf("/")) != -1) {
                         String suffix = url.substring(index + 1);
                         if (offlineResources.contains(suffix)) {
-                            String Mimetype;
+                            String mimeType;
                             if (suffix.endsWith(".js"))
-                                Mimetype = "application/x-javascript";
+                                mimeType = "application/x-javascript";
                             else if (suffix.endsWith(".css"))
-                                Mimetype = "text/css";
+                                mimeType = "text/css";
                             else
-                                Mimetype = "text/html";
+                                mimeType = "text/html";
                             try {
                                 InputStream is = mContext.getAssets().open("offline_res/" + suffix);
                                 LogUtil.i("devlog", "加载本地该资源 " + suffix);
                                 // WebView reads the asset stream. If opening fails, the request
                                 // falls through to normal loading.
-                                return new WebResourceResponse(Mimetype, "UTF-8", is);
+                                return new WebResourceResponse(mimeType, "UTF-8", is);
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }
@@ -223,17 +223,17 @@ public class WebviewActivity extends BaseActivity implements View.OnClickListene
                     if ((index = url.lastIndexOf("/")) != -1) {
                         String suffix = url.substring(index + 1);
                         if (offlineResources.contains(suffix)) {
-                            String Mimetype;
+                            String mimeType;
                             if (suffix.endsWith(".js"))
-                                Mimetype = "application/x-javascript";
+                                mimeType = "application/x-javascript";
                             else if (suffix.endsWith(".css"))
-                                Mimetype = "text/css";
+                                mimeType = "text/css";
                             else
-                                Mimetype = "text/html";
+                                mimeType = "text/html";
                             try {
                                 InputStream is = mContext.getAssets().open("offline_res/" + suffix);
                                 LogUtil.i("devlog", "加载本地该资源 " + suffix);
-                                return new WebResourceResponse(Mimetype, "UTF-8", is);
+                                return new WebResourceResponse(mimeType, "UTF-8", is);
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }
@@ -273,11 +273,11 @@ public class WebviewActivity extends BaseActivity implements View.OnClickListene
                     Uri uri = data == null ? null : data.getData();
                     if (null != uri) {
                         ContentResolver cr = getContentResolver();
-                        String[] pai = {MediaStore.Images.Media.DATA};
-                        Cursor cursor = cr.query(uri, pai, null, null, null);
+                        String[] projection = {MediaStore.Images.Media.DATA};
+                        Cursor cursor = cr.query(uri, projection, null, null, null);
                         String imgPath = null;
                         if (cursor != null) {
-                            int columnIndex = cursor.getColumnIndex(pai[0]);
+                            int columnIndex = cursor.getColumnIndex(projection[0]);
                             if (cursor.moveToFirst() && columnIndex >= 0) imgPath = cursor.getString(columnIndex);
                             cursor.close();
                         }

@@ -182,12 +182,12 @@ public class NewsItemFragment extends Fragment implements PullToRefreshLayout.On
 				super.onSuccess(statusCode, result);
 
 				try {
-					NewsNode getNewsNode = JacksonUtil.fromJson(result, NewsNode.class);
-					if (getNewsNode != null && getNewsNode.getMsg().equals("success")) {
-						final ArrayList<NewsEntity> moreDataList = getNewsNode.getData();
+					NewsNode newsNode = JacksonUtil.fromJson(result, NewsNode.class);
+					if (newsNode != null && newsNode.getMsg().equals("success")) {
+						final ArrayList<NewsEntity> moreDataList = newsNode.getData();
 						// A page shorter than size, e.g. 7 of 10, marks everything loaded;
 						// isLoadAll stays null until a response succeeds.
-						if (getNewsNode.getData().size() < size) {
+						if (newsNode.getData().size() < size) {
 							isLoadAll = true;
 						} else {
 							isLoadAll = false;
@@ -221,8 +221,8 @@ public class NewsItemFragment extends Fragment implements PullToRefreshLayout.On
 						// Any message other than "success" is shown to the user for 3000 ms; an
 						// empty body gives no node and no message.
 						onFailure(null);
-						if (getNewsNode != null) {
-							T.show(getActivity(), getNewsNode.getMsg(), 3000);
+						if (newsNode != null) {
+							T.show(getActivity(), newsNode.getMsg(), 3000);
 						}
 					}
 				} catch (IOException e) {
@@ -241,16 +241,16 @@ public class NewsItemFragment extends Fragment implements PullToRefreshLayout.On
 	}
 
 	@Override
-	public void onScrollStateChanged(AbsListView absListView, int i) {
-		// State 0 is idle: auto-load fires only when scrolling stops with the last visible
-		// position exactly one before the final one, e.g. position 10 of a count of 12.
-		if (i == 0 && absListView.getLastVisiblePosition() == absListView.getCount() - 2) {
+	public void onScrollStateChanged(AbsListView absListView, int scrollState) {
+		// Auto-load fires only when scrolling stops with the last visible position exactly one
+		// before the final one, e.g. position 10 of a count of 12.
+		if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && absListView.getLastVisiblePosition() == absListView.getCount() - 2) {
 			mRefreshLayout.autoLoad();
 		}
 	}
 
 	@Override
-	public void onScroll(AbsListView absListView, int i, int i1, int i2) {
+	public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 
 	}
 

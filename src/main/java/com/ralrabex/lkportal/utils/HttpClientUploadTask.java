@@ -98,11 +98,11 @@ public class HttpClientUploadTask implements Runnable {
 			// 接收返回的消息
 			HttpResponse response = httpclient.execute(postRequest);
 
-			int _sucess_status = response.getStatusLine().getStatusCode();
-			System.out.println("........0.." + _sucess_status);
+			int statusCode = response.getStatusLine().getStatusCode();
+			System.out.println("........0.." + statusCode);
 			// Only HTTP 200 is parsed. The body's own "state" then decides SUCESS or ERROR. A
 			// missing state reads as 0 and gives ERROR.
-			if (_sucess_status == 200) {// 如果状态码为200,就是正常返回
+			if (statusCode == 200) {// 如果状态码为200,就是正常返回
 				String result = EntityUtils.toString(response.getEntity(), "UTF-8");// 接收json数据
 				System.out.println("获取的返回" + result);
 				JSONObject obj = new JSONObject(result);
