@@ -100,7 +100,7 @@ public class MainActivity extends BaseFragmentActivity{
                         if (!MyApplication.isLogin()){
                             Intent intent = new Intent();
                             intent.setClass(MainActivity.this, AppLoginActivity.class);
-                            startActivityForResult(intent, 321);
+                            startActivityForResult(intent, AppLoginActivity.RESULT);
                         }
                         break;
                     case R.id.widget_menu_home4:
@@ -123,7 +123,7 @@ public class MainActivity extends BaseFragmentActivity{
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 321 && resultCode == RESULT_OK) {
+        if (requestCode == AppLoginActivity.RESULT && resultCode == RESULT_OK) {
             currIndex = 2;
             showFragment(currIndex);
         }

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.ralrabex.lkportal.R;
+import com.ralrabex.lkportal.activity.SpeakActivity;
 import com.ralrabex.lkportal.utils.ImageFactory;
 
 import java.util.List;
@@ -76,7 +77,7 @@ public class PublishDocImgAdapter extends RecyclerView.Adapter<PublishDocImgAdap
 
     @Override
     public int getItemCount() {
-        return imgs.size()<9 ? imgs.size()+1 : imgs.size() ;
+        return imgs.size()<SpeakActivity.maxSize ? imgs.size()+1 : imgs.size() ;
     }
 
     public class ImgHolder extends RecyclerView.ViewHolder {

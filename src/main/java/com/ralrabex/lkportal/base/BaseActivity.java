@@ -13,6 +13,7 @@ import android.view.WindowManager;
 import butterknife.ButterKnife;
 
 import com.kaopiz.kprogresshud.KProgressHUD;
+import com.ralrabex.lkportal.app.Constant;
 import com.ralrabex.lkportal.utils.FontsManager;
 import com.ralrabex.lkportal.utils.LogUtil;
 import com.ralrabex.lkportal.view.swipebacklayout.SwipeBackActivity;
@@ -50,7 +51,7 @@ public abstract class BaseActivity extends SwipeBackActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mContext = this;
-        setAppFonts("fonts/myttf.ttf");
+        setAppFonts(Constant.fonts);
         setContentView(getLayoutResId());
         ButterKnife.bind(this);
         initViews(savedInstanceState);

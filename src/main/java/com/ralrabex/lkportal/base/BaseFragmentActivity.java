@@ -14,6 +14,7 @@ import android.view.WindowManager;
 import butterknife.ButterKnife;
 
 import com.kaopiz.kprogresshud.KProgressHUD;
+import com.ralrabex.lkportal.app.Constant;
 import com.ralrabex.lkportal.utils.FontsManager;
 import com.ralrabex.lkportal.utils.LogUtil;
 import com.readystatesoftware.systembartint.SystemBarTintManager;
@@ -45,7 +46,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mContext = this;
-        setAppFonts("fonts/myttf.ttf");
+        setAppFonts(Constant.fonts);
         setContentView(getLayoutResId());
         ButterKnife.bind(this);
         initViews(savedInstanceState);
