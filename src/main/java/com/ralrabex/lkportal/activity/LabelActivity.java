@@ -175,8 +175,6 @@ public class LabelActivity extends BaseActivity {
             @Override
             public void create(SwipeMenu menu) {
 
-                new SwipeMenuItem(mContext);
-
                 // create "delete" item
                 SwipeMenuItem deleteItem = new SwipeMenuItem(getApplicationContext());
                 // set item background

@@ -19,9 +19,7 @@ import com.ralrabex.lkportal.bean.DynamicArchivesEntity;
 import com.ralrabex.lkportal.utils.LogUtil;
 import com.ralrabex.lkportal.view.FoldTextView;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 
 public class DynamicArchivesAdapter extends MyBaseAdapter {
 
@@ -95,9 +93,6 @@ public class DynamicArchivesAdapter extends MyBaseAdapter {
             // A non-empty time must split on '-' into at least three parts, and the third part
             // must have at least two characters, or this throws.
             if (!timeStr.equals("")) {
-                SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
-                Date curDate = new Date(System.currentTimeMillis());//获取当前时间
-                formatter.format(curDate);
                 String[] sArray = timeStr.split("\\-");
                 String month = sArray[1];
                 String day = sArray[2].substring(0, 2);
